@@ -85,10 +85,10 @@ public class NoEvaluateActivity extends BaseActivity {
 							// 更新最后刷新时间
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
-							if (noEvaluateListView.isHeaderShown()) {
+							if (noEvaluateListView.getCurrentMode() == Mode.PULL_FROM_START) {
 								pageIndex = 1;
 								requestForNoEvaluateStocks(false, pageIndex);
-							} else if (noEvaluateListView.isFooterShown()) {
+							} else if (noEvaluateListView.getCurrentMode() == Mode.PULL_FROM_END) {
 								requestForNoEvaluateStocks(true, pageIndex);
 							}
 						}

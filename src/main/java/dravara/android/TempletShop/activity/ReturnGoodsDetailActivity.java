@@ -41,7 +41,7 @@ import dravara.android.TempletShop.bean.ReturnGoodsList;
 import dravara.android.TempletShop.utils.PromptManager;
 import dravara.android.TempletShop.widget.MyListView;
 
-import net.sourceforge.simcpux.MD5;
+import dravara.android.TempletShop.utils.MD5;
 
 import org.apache.http.Header;
 import org.json.JSONArray;

@@ -1,0 +1,52 @@
+package dravara.android.TempletShop.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+import dravara.android.TempletShop.bean.Message;
+import dravara.android.TempletShop.AppResource;
+import dravara.android.TempletShop.activity.base.BaseActivity;
+
+/**
+ * 消息中心: a title and a back button.
+ */
+public class MessageActivity extends BaseActivity {
+
+    public static MessageActivity messageActivity;
+    public ArrayList<Message> messageArrayList = new ArrayList<Message>();
+    public BaseAdapter adapter;
+
+    @Override
+    protected void loadViewLayout() {
+        setContentView(AppResource.getIntValue("layout", "activity_plain"));
+    }
+
+    @Override
+    protected void findViewById() {
+        ((TextView) findViewById(AppResource.getIntValue("id", "title_plain"))).setText("消息中心");
+    }
+
+    @Override
+    protected void setListener() {
+        findViewById(AppResource.getIntValue("id", "back_plain")).setOnClickListener(this);
+    }
+
+    @Override
+    protected void processLogic() {
+    }
+
+    @Override
+    protected void showTargetPage() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == AppResource.getIntValue("id", "back_plain")) {
+            onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package dravara.android.TempletShop.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import dravara.android.TempletShop.activity.NoEvaluateActivity;
+import dravara.android.TempletShop.bean.NoEvaluateStock;
+
+public class NoEvaluateListAdapter extends MyAdapter<NoEvaluateStock> {
+
+    public NoEvaluateListAdapter(Context context, ArrayList<NoEvaluateStock> list, NoEvaluateActivity noEvaluateActivity) {
+        super(context, list);
+    }
+
+    @Override
+    public View creatView(int position, View convertView, ViewGroup parent) {
+        TextView tv = new TextView(context);
+        tv.setText(String.valueOf(list.get(position)));
+        return tv;
+    }
+}

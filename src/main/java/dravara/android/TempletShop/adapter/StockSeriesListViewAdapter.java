@@ -1,0 +1,24 @@
+package dravara.android.TempletShop.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import dravara.android.TempletShop.bean.SeriesStock;
+
+public class StockSeriesListViewAdapter extends MyAdapter<SeriesStock> {
+
+    public StockSeriesListViewAdapter(Context context, ArrayList<SeriesStock> list, int layoutRes) {
+        super(context, list);
+    }
+
+    @Override
+    public View creatView(int position, View convertView, ViewGroup parent) {
+        TextView tv = new TextView(context);
+        tv.setText(String.valueOf(list.get(position)));
+        return tv;
+    }
+}

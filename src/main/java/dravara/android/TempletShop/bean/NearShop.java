@@ -1,0 +1,62 @@
+package dravara.android.TempletShop.bean;
+
+/**
+ * 门店
+ */
+public class NearShop {
+
+	private String shopID;
+	private String name;
+	private String address;
+	private String lat;
+	private String lng;
+	private String phone;
+
+	public String getShopID() {
+		return shopID;
+	}
+
+	public void setShopID(String shopID) {
+		this.shopID = shopID;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getLat() {
+		return lat;
+	}
+
+	public void setLat(String lat) {
+		this.lat = lat;
+	}
+
+	public String getLng() {
+		return lng;
+	}
+
+	public void setLng(String lng) {
+		this.lng = lng;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+}

@@ -1,0 +1,17 @@
+package dravara.android.TempletShop.bean;
+
+/**
+ * 购物车滚动提示
+ */
+public class WebNotice1195Model {
+
+	private String text;
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+}
