@@ -5,8 +5,8 @@ package dravara.android.TempletShop;
  */
 public class Constants {
 
-    /** The backend's host; it ends in "/". */
-    public static final String Hosturl = "http://127.0.0.1:18561/";
+    /** The backend's host; it ends in "/". The setting shop.port moves it to another port of this machine. */
+    public static final String Hosturl = "http://127.0.0.1:" + System.getProperty("shop.port", "18561") + "/";
 
     public static final String appKey = "templetshop";
 
