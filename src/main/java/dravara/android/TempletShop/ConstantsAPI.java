@@ -8,6 +8,7 @@ public class ConstantsAPI {
     public static final String requestForAct = "requestForAct";
     public static final String requestForAllCouponCode = "requestForAllCouponCode";
     public static final String requestForCancelOrder = "requestForCancelOrder";
+    public static final String requestForCashOnDelivery = "requestForCashOnDelivery";
     public static final String requestForCommitEvaluate = "requestForCommitEvaluate";
     public static final String requestForConfirmCode = "requestForConfirmCode";
     public static final String requestForCouponCard = "requestForCouponCard";
@@ -36,11 +37,15 @@ public class ConstantsAPI {
     public static final String requestForRegist = "requestForRegist";
     public static final String requestForResetPassword = "requestForResetPassword";
     public static final String requestForReturnGoodsDelivery = "requestForReturnGoodsDelivery";
+    public static final String requestForShopCartPrice = "requestForShopCartPrice";
     public static final String requestForShopsInfo = "requestForShopsInfo";
     public static final String requestForSiteConfig = "requestForSiteConfig";
     public static final String requestForStockCategory = "requestForStockCategory";
     public static final String requestForStockSeries = "requestForStockSeries";
+    public static final String requestForSubmitOrder = "requestForSubmitOrder";
     public static final String requestForUpdate = "requestForUpdate";
     public static final String requestForUserLatestInfo = "requestForUserLatestInfo";
     public static final String requestForUserLevels = "requestForUserLevels";
+    public static final String requestForWeixinPay = "requestForWeixinPay";
+    public static final String requestForWeixinPayResult = "requestForWeixinPayResult";
 }

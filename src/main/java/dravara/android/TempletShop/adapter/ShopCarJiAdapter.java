@@ -1,32 +1,17 @@
 package dravara.android.TempletShop.adapter;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import dravara.android.TempletShop.bean.ShopCar;
 
-public class ShopCarJiAdapter extends MyAdapter<ShopCar> {
-
-    private Map<Integer, Boolean> changeLayout = new HashMap<Integer, Boolean>();
-
-    public Map<Integer, Boolean> getChangeLayout() {
-        return changeLayout;
-    }
+/**
+ * 购物车的积分商品行 (pointflag 1): 与 ShopCartAdapter 相同, 行内显示所需积分.
+ */
+public class ShopCarJiAdapter extends ShopCartAdapter {
 
     public ShopCarJiAdapter(Activity context, ArrayList<ShopCar> list) {
         super(context, list);
-    }
-
-    @Override
-    public View creatView(int position, View convertView, ViewGroup parent) {
-        TextView tv = new TextView(context);
-        tv.setText(String.valueOf(list.get(position)));
-        return tv;
     }
 }

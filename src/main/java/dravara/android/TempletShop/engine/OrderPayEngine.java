@@ -1,5 +1,6 @@
 package dravara.android.TempletShop.engine;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import dravara.android.TempletShop.Constants;
 import dravara.android.TempletShop.ConstantsAPI;
 import dravara.android.TempletShop.bean.PayType;
 import dravara.android.TempletShop.utils.MD5;
+import dravara.android.TempletShop.utils.PromptManager;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -98,9 +100,9 @@ public class OrderPayEngine {
 							editor.putString("zhangshanghuitongPayID", zhangshanghuitongPayID[0]);
 							editor.putString("huodaofukuanPayID", huodaofukuanPayID[0]);
 							editor.commit();
-							// Only success sends a message (1); a bad status, a parse error or a
-							// network failure leaves the handler with nothing.
-							handler.sendEmptyMessage(1);
+							// Only success sends a message (1, the pay types in obj); a bad status, a
+							// parse error or a network failure leaves the handler with nothing.
+							handler.obtainMessage(1, ptList1).sendToTarget();
 						}
 						
 					} catch (JSONException e) {
@@ -113,6 +115,39 @@ public class OrderPayEngine {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+			}
+		});
+	}
+
+	/**
+	 * 结算、提交订单、支付: posts method with params; success sends what with the response
+	 * (a fastjson JSONObject) in obj, a refusal or a network failure sends -1 with the message.
+	 */
+	public void requestForOrder(Context context, final Handler handler, String method, RequestParams params, final int what) {
+		final Dialog loadingdialog = PromptManager.showLoadDataDialog(context, "请求中...");
+		loadingdialog.show();
+		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		params.put("timestamp", timestamp);
+		String orgin = "appKey" + Constants.appKey + "method" + method + "timestamp" + timestamp + Constants.privateKey;
+		params.put("sign", MD5.getMessageDigest(orgin.getBytes()).toUpperCase());
+		params.put("method", method);
+		new AsyncHttpClient().post(Constants.CommonURL, params, new AsyncHttpResponseHandler() {
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				loadingdialog.dismiss();
+				com.alibaba.fastjson.JSONObject back = JSON.parseObject(new String(responseBody));
+				if ("200".equals(back.getString("status"))) {
+					handler.obtainMessage(what, back.getJSONObject("response")).sendToTarget();
+				} else {
+					handler.obtainMessage(-1, back.getString("message")).sendToTarget();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				loadingdialog.dismiss();
+				handler.obtainMessage(-1, "网络不佳，请稍后再次尝试").sendToTarget();
 			}
 		});
 	}
