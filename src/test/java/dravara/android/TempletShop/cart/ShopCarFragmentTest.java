@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -99,11 +100,10 @@ public class ShopCarFragmentTest {
         Shop.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前账户积分为500,积分不足", ShadowToast.getTextOfLatestToast());
 
-        Cart.row("2", 0, 1, 0, 0, 10);
-        new dravara.android.TempletShop.DAO.MySqlOpenHelper(host).getWritableDatabase().execSQL("update shopcar set number = '5' where onlyID = '1'");
-        fragment.initShopCartInfo();
+        click(fragment.getView(), "edit_shopcart_fragment");
+        click(row("cartjifen_lv_shopcart_fragment", 0), "minus_shopcar");
         click(fragment.getView(), "buy_shopcart_fragment");
-        android.content.Intent[] next = new android.content.Intent[1];
+        Intent[] next = new Intent[1];
         Shop.waitFor(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertEquals(PayActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("shopcar", next[0].getStringExtra("from"));
