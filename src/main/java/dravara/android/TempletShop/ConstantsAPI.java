@@ -17,6 +17,7 @@ public class ConstantsAPI {
     public static final String requestForDeliveryTypes = "requestForDeliveryTypes";
     public static final String requestForInvitationShare = "requestForInvitationShare";
     public static final String requestForLevelTeamPerson = "requestForLevelTeamPerson";
+    public static final String requestForLevelTeamPersonList = "requestForLevelTeamPersonList";
     public static final String requestForLogin = "requestForLogin";
     public static final String requestForMessageDelete = "requestForMessageDelete";
     public static final String requestForMessageDetail = "requestForMessageDetail";

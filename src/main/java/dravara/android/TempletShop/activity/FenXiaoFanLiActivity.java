@@ -1,5 +1,6 @@
 package dravara.android.TempletShop.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,13 +8,13 @@ import dravara.android.TempletShop.AppResource;
 import dravara.android.TempletShop.activity.base.BaseActivity;
 
 /**
- * 分销返利: a title and a back button.
+ * 分销返利: the menu of my invitation, my rebates and my team.
  */
 public class FenXiaoFanLiActivity extends BaseActivity {
 
     @Override
     protected void loadViewLayout() {
-        setContentView(AppResource.getIntValue("layout", "activity_plain"));
+        setContentView(AppResource.getIntValue("layout", "activity_fenxiaofanli"));
     }
 
     @Override
@@ -24,6 +25,9 @@ public class FenXiaoFanLiActivity extends BaseActivity {
     @Override
     protected void setListener() {
         findViewById(AppResource.getIntValue("id", "back_plain")).setOnClickListener(this);
+        findViewById(AppResource.getIntValue("id", "fenxiaofanli_invitation")).setOnClickListener(this);
+        findViewById(AppResource.getIntValue("id", "fenxiaofanli_payback")).setOnClickListener(this);
+        findViewById(AppResource.getIntValue("id", "fenxiaofanli_team")).setOnClickListener(this);
     }
 
     @Override
@@ -38,6 +42,11 @@ public class FenXiaoFanLiActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == AppResource.getIntValue("id", "back_plain")) {
             onBackPressed();
+            return;
         }
+        Class<?> next = v.getId() == AppResource.getIntValue("id", "fenxiaofanli_invitation") ? MyInvitationActivity.class
+                : v.getId() == AppResource.getIntValue("id", "fenxiaofanli_payback") ? MyPayBackActivity.class : MyTeamActivity.class;
+        startActivity(new Intent(this, next));
+        overridePendingTransition(AppResource.getIntValue("anim", "push_left_in"), AppResource.getIntValue("anim", "push_left_out"));
     }
 }

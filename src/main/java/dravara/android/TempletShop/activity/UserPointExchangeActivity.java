@@ -175,7 +175,7 @@ public class UserPointExchangeActivity extends BaseActivity {
                     if("200".equals(result)){
                         String point=jsonObject.getJSONObject("response").getJSONObject("userInfo").optString("point");// 用户还剩多少积分
                         SharedPreferences.Editor editor=userinfo.edit();
-                        editor.putInt("point",Integer.parseInt(point)).commit();
+                        editor.putInt("point","".equals(point) ? 0 : Integer.parseInt(point)).commit();
                         if("".equals(point)){
                             nowpoint=0;
                         }else{

@@ -7,8 +7,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import dravara.android.TempletShop.AppResource;
 import dravara.android.TempletShop.bean.PointAccountMoney;
 
+/**
+ * Rows of the points-to-money exchanges: time, state, points given and money received.
+ */
 public class PointAccountAdapter extends MyAdapter<PointAccountMoney> {
 
     public PointAccountAdapter(Context context, ArrayList<PointAccountMoney> list) {
@@ -17,8 +21,14 @@ public class PointAccountAdapter extends MyAdapter<PointAccountMoney> {
 
     @Override
     public View creatView(int position, View convertView, ViewGroup parent) {
-        TextView tv = new TextView(context);
-        tv.setText(String.valueOf(list.get(position)));
-        return tv;
+        if (convertView == null) {
+            convertView = inflater.inflate(AppResource.getIntValue("layout", "item_point"), parent, false);
+        }
+        PointAccountMoney item = list.get(position);
+        ((TextView) convertView.findViewById(AppResource.getIntValue("id", "recharge_time"))).setText(item.getAddTime());
+        ((TextView) convertView.findViewById(AppResource.getIntValue("id", "recharge_type"))).setText(item.getStatusName());
+        ((TextView) convertView.findViewById(AppResource.getIntValue("id", "money")))
+                .setText("-" + item.getPoint() + "积分  +￥" + item.getMoney());
+        return convertView;
     }
 }

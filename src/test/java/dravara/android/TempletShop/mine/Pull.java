@@ -1,0 +1,28 @@
+package dravara.android.TempletShop.mine;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
+
+/** A finished pull of a pull-to-refresh list, as the user's drag ends it: down (first page) or up (next page). */
+class Pull {
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void pull(PullToRefreshBase ptr, boolean up) throws Exception {
+        field("mCurrentMode").set(ptr, up ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.PULL_FROM_START);
+        Object one = field("mOnRefreshListener").get(ptr), two = field("mOnRefreshListener2").get(ptr);
+        if (one != null) {
+            ((PullToRefreshBase.OnRefreshListener) one).onRefresh(ptr);
+        } else if (up) {
+            ((PullToRefreshBase.OnRefreshListener2) two).onPullUpToRefresh(ptr);
+        } else {
+            ((PullToRefreshBase.OnRefreshListener2) two).onPullDownToRefresh(ptr);
+        }
+    }
+
+    private static Field field(String name) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
