@@ -1,0 +1,109 @@
+package dravara.android.TempletShop.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dravara.android.TempletShop.Shop;
+import dravara.android.TempletShop.activity.MainActivity;
+import dravara.android.TempletShop.fragment.MineFragment;
+import dravara.shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    private ShopServer shop;
+    private FragmentActivity host;
+    private View tab;
+
+    @Before
+    public void setUp() throws Exception {
+        shop = Shop.start();
+        Shop.logIn();
+        JSONArray orders = new JSONArray();
+        for (int i = 0; i < 11; i++) {
+            orders.add(new JSONObject().fluentPut("userID", "1001").fluentPut("status", "1"));
+        }
+        orders.add(new JSONObject().fluentPut("userID", "1001").fluentPut("status", "3"));
+        orders.add(new JSONObject().fluentPut("userID", "1001").fluentPut("status", "5")
+                .fluentPut("products", new JSONArray().fluentAdd(new JSONObject().fluentPut("orderProductID", "p1"))));
+        shop.data.put("orders", orders);
+        shop.data.remove("comments");
+    }
+
+    /** The mine tab as the main screen shows it: its fifth page, with the tab's dot beside it. */
+    private MineFragment show(String openShopFlag, String openInvitationCodeFlag) {
+        Context c = RuntimeEnvironment.getApplication();
+        c.getSharedPreferences("appinfo", 0).edit().putString("openShopFlag", openShopFlag)
+                .putString("openInvitationCodeFlag", openInvitationCodeFlag).commit();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainActivity.tv5_img = new ImageView(host);
+        MainActivity.tv5_img.setVisibility(View.GONE);
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        tab = mine.getView();
+        return mine;
+    }
+
+    private String badge(String id) {
+        Button b = Shop.view(tab, id);
+        return b.getVisibility() == View.VISIBLE ? b.getText().toString() : "";
+    }
+
+    @Test
+    public void theTabShowsTheUserHisOrderCountsAndOpensEachRow() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putInt("newMessageCount", 1).commit();
+        show("1", "1");
+        Shop.waitFor(() -> MainActivity.tv5_img.getVisibility() == View.VISIBLE);
+        assertEquals("10+|1|1", badge("waitpay_number_mine_fragment") + "|" + badge("waitget_number_mine_fragment") + "|" + badge("waitsay_number_mine_fragment"));
+        assertEquals("小商|白银会员|消息|全部订单|待支付|10+|待收货|1|待评价|1|我的余额|我的积分|我的优惠券|我的收藏|分销返利|附近门店|我的二维码|客服中心|设置|",
+                Shop.texts(tab));
+        assertEquals(View.VISIBLE, MineFragment.message_img.getVisibility());
+
+        String[][] rows = {{"user_name_mine_fragment", "UserDetailActivity"}, {"user_icon_mine_fragment", "UserDetailActivity"},
+                {"all_order_mine_fragment", "OrderActivity全部订单"}, {"waitpay_order_mine_fragment", "OrderActivity待支付订单"},
+                {"waitget_order_mine_fragment", "OrderActivity待收货订单"}, {"waitsay_order_mine_fragment", "NoEvaluateActivity待评价列表"},
+                {"service_mine_fragment", "ServiceActivity"}, {"nearshop_rl_mine_fragment", "NearShopActivity"},
+                {"my_balance_mine_fragment", "UserBalanceActivity"}, {"my_collect_mine_fragment", "CollectActivity"},
+                {"my_offers_mine_fragment", "OffersActivity"}, {"my_team_mine_fragment", "FenXiaoFanLiActivity"},
+                {"settings_mine_fragment", "SettingActivity"}, {"level_rl_mine_fragment", "UserLevelActivity"},
+                {"my_score_mine_fragment", "UserPointActivity"}, {"message_mine_fragment", "MessageActivity"},
+                {"qrcode_rl_mine_fragment", "ShopQrcodeActivity"}};
+        for (String[] row : rows) {
+            Shop.view(tab, row[0]).performClick();
+            Intent next = shadowOf(host).getNextStartedActivity();
+            String title = next.getStringExtra("title");
+            assertEquals(row[1], next.getComponent().getShortClassName().replaceAll(".*\\.", "") + (title == null ? "" : title));
+        }
+    }
+
+    @Test
+    public void closedFlagsHideTheirRowsAndASignedOutUserIsSentToSignIn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("invitationCode", "")
+                .putString("levelFlag", "0").putBoolean("loginstate", false).commit();
+        MineFragment mine = show("0", "1");
+        Thread.sleep(500);
+        Shop.waitFor(() -> true);
+        assertEquals("小商|普通会员|消息|全部订单|待支付|待收货|待评价|我的余额|我的积分|我的优惠券|我的收藏|我的二维码|客服中心|设置|", Shop.texts(tab));
+        assertEquals(View.GONE, MainActivity.tv5_img.getVisibility());
+        mine.onTV5Clicked();
+        assertEquals("dravara.android.TempletShop.activity.ReadyLoginActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
