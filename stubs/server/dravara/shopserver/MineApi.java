@@ -161,7 +161,7 @@ class MineApi {
         if (s.data.containsKey("cards")) {
             for (Object o : s.list("cards")) {
                 JSONObject card = (JSONObject) o;
-                if (promotionActiveID.equals(card.getString("promotionActiveID")) && card.getString("userID").equals(userID)) {
+                if (promotionActiveID.equals(card.getString("promotionActiveID")) && String.valueOf(userID).equals(card.getString("userID"))) {
                     return card;
                 }
             }
