@@ -65,6 +65,7 @@ public class ShopServer {
         files.clear();
         AppApi.register(this);
         CartApi.register(this);
+        MineApi.register(this);
     }
 
     public void register(String method, Api api) {
