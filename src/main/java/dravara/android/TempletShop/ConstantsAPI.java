@@ -7,6 +7,8 @@ public class ConstantsAPI {
 
     public static final String requestForAct = "requestForAct";
     public static final String requestForAllCouponCode = "requestForAllCouponCode";
+    public static final String requestForApplyRefund = "requestForApplyRefund";
+    public static final String requestForApplyReturnGoods = "requestForApplyReturnGoods";
     public static final String requestForCancelOrder = "requestForCancelOrder";
     public static final String requestForCommitEvaluate = "requestForCommitEvaluate";
     public static final String requestForConfirmCode = "requestForConfirmCode";
@@ -26,6 +28,7 @@ public class ConstantsAPI {
     public static final String requestForOrderArrived = "requestForOrderArrived";
     public static final String requestForOrderCount = "requestForOrderCount";
     public static final String requestForOrderDetail = "requestForOrderDetail";
+    public static final String requestForOrderList = "requestForOrderList";
     public static final String requestForPayType = "requestForPayType";
     public static final String requestForPointAccountMoneyList = "requestForPointAccountMoneyList";
     public static final String requestForPointHistory = "requestForPointHistory";
@@ -36,6 +39,7 @@ public class ConstantsAPI {
     public static final String requestForRegist = "requestForRegist";
     public static final String requestForResetPassword = "requestForResetPassword";
     public static final String requestForReturnGoodsDelivery = "requestForReturnGoodsDelivery";
+    public static final String requestForReturnGoodsList = "requestForReturnGoodsList";
     public static final String requestForShopsInfo = "requestForShopsInfo";
     public static final String requestForSiteConfig = "requestForSiteConfig";
     public static final String requestForStockCategory = "requestForStockCategory";

@@ -93,6 +93,7 @@ public class NoEvaluateActivity extends BaseActivity {
 							}
 						}
 					});
+			pageIndex = 1;
 			requestForNoEvaluateStocks(false, pageIndex);
 		}
 
