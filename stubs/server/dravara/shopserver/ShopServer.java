@@ -66,6 +66,7 @@ public class ShopServer {
         AppApi.register(this);
         CartApi.register(this);
         MineApi.register(this);
+        OrderApi.register(this);
     }
 
     public void register(String method, Api api) {
