@@ -351,6 +351,7 @@ public class LoginActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, ReadyLoginActivity.class);
+        intent.putExtra("fromtag", fromtag);
         startActivity(intent);
         finish();
         LoginActivity.this.overridePendingTransition(AppResource.getIntValue("anim","push_right_in"),

@@ -674,7 +674,7 @@ public class RegisterActivity extends BaseActivity {
     public void onBackPressed() {
 
 		super.onBackPressed();
-		startActivity(new Intent(this, ReadyLoginActivity.class));
+		startActivity(new Intent(this, ReadyLoginActivity.class).putExtra("fromtag", fromtag));
 		finish();
 		overridePendingTransition(
 				AppResource.getIntValue("anim", "push_right_in"),
