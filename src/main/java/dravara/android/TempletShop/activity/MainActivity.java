@@ -466,6 +466,7 @@ public class MainActivity extends SubActivity {
         fragmentList = new ArrayList<Fragment>();
         fragment1 = new HomeFragment();
         CategoryFragment fragment2 = new CategoryFragment();
+        MainActivity.this.setTv2clickListener(fragment2);
         RecommendFragment fragment3 = new RecommendFragment();
         fragment4 = new ShopCarFragment();
         MainActivity.this.setTv4clickListener(fragment4);
