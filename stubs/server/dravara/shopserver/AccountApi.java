@@ -73,7 +73,7 @@ public class AccountApi {
             s.list("users").add(new JSONObject(true).fluentPut("userID", userID).fluentPut("mobile", mobile)
                     .fluentPut("password", ShopServer.md5(p.get("password")).toUpperCase()).fluentPut("nick", mobile)
                     .fluentPut("mainImage", "").fluentPut("sex", "0").fluentPut("supplierID", "").fluentPut("levelFlag", "1")
-                    .fluentPut("levelID", "1").fluentPut("levelName", "普通会员").fluentPut("point", "0")
+                    .fluentPut("levelID", "1").fluentPut("levelName", "铜牌会员").fluentPut("point", "0")
                     .fluentPut("invitationCode", invitation ? "INV" + userID : "").fluentPut("userMoney", "0"));
             return null;
         });

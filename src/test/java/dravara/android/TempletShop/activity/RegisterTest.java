@@ -41,6 +41,7 @@ public class RegisterTest {
     /** Taps the send-code button and waits for the stand-in's answer. */
     static void sendCode(Activity a, String screen, String phone) throws Exception {
         type(a, "phone_" + screen, phone);
+        ShadowToast.reset();
         click(a, "sendCode_btn_" + screen);
         Shop.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
@@ -86,7 +87,6 @@ public class RegisterTest {
         assertEquals(View.GONE, Shop.view(register, "number_invitation").getVisibility());
         sendCode(register, "register", "13800138000");
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         sendCode(register, "register", "13912345678");
         ShadowToast.reset();
         type(register, "sendCode_register", "000000".equals(AccountApi.code("1", "13912345678")) ? "111111" : "000000");
@@ -116,14 +116,8 @@ public class RegisterTest {
         Intent login = shadowOf(forget).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("654321", userinfo().getString("password", null));
-        ShadowToast.reset();
-        assertEquals("账号或密码错误", logInText("123456"));
-        assertEquals("登录成功", logInText("654321"));
-    }
-
-    private static String logInText(String password) throws Exception {
-        ShadowToast.reset();
-        logIn("", "13800138000", password);
-        return ShadowToast.getTextOfLatestToast();
+        logIn("", "13800138000", "123456");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(logIn("", "13800138000", "654321").isFinishing());
     }
 }

@@ -58,11 +58,12 @@ public class SignInTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
     }
 
-    /** Logs in on the log-in screen and waits for its answer. */
+    /** Logs in on the log-in screen and waits for its answer or refusal. */
     static Activity logIn(String fromtag, String phone, String password) throws Exception {
         Activity login = start(LoginActivity.class, fromtag);
         type(login, "phone_login", phone);
         type(login, "password_login", password);
+        ShadowToast.reset();
         click(login, "login_btn_login");
         Shop.waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return login;
@@ -101,6 +102,7 @@ public class SignInTest {
         assertEquals("123456", sp.getString("password", null));
         assertTrue(sp.getBoolean("loginstate", false) && sp.getBoolean("autologin", false));
         assertEquals(500, sp.getInt("point", -1));
+        assertEquals(2, sp.getInt("newMessageCount", -1));
         assertEquals("男", sp.getString("sex", null));
         assertEquals("白银会员", sp.getString("levelName", null));
         assertEquals("INV1001", sp.getString("invitationCode", null));
@@ -113,13 +115,31 @@ public class SignInTest {
     }
 
     @Test
+    public void logInFromTheCartOrMineTabMovesThePagerThere() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        logIn("cartfragment", "13800138000", "123456");
+        assertEquals(3, MainActivity.mPager.getCurrentItem());
+        logIn("minefragment", "13800138000", "123456");
+        assertEquals(4, MainActivity.mPager.getCurrentItem());
+    }
+
+    @Test
+    public void theMainScreenLogsInWithTheSavedPhoneAndPassword() throws Exception {
+        userinfo().edit().putBoolean("autologin", true).putString("username", "13800138000").putString("password", "123456").commit();
+        JPushInterface.alias = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Shop.waitFor(() -> userinfo().getBoolean("loginstate", false));
+        assertEquals("1001", Constants.userID);
+        assertEquals("小商", userinfo().getString("nickname", null));
+        assertEquals("1001", JPushInterface.alias);
+    }
+
+    @Test
     public void logInRefusesABadPhoneAShortOrWrongPassword() throws Exception {
         logIn("", "16612345678", "123456");
         assertEquals("不是合法的手机号", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         logIn("", "13800138000", "12345");
         assertEquals("密码最小长度6位", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         Activity login = logIn("", "13800138000", "654321");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!login.isFinishing() && !userinfo().getBoolean("loginstate", false));
