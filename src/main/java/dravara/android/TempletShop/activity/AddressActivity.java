@@ -1,43 +1,14 @@
 package dravara.android.TempletShop.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
-import dravara.android.TempletShop.AppResource;
-import dravara.android.TempletShop.activity.base.BaseActivity;
+import dravara.android.TempletShop.activity.base.PlainActivity;
 
 /**
- * 收货地址: a title and a back button.
+ * 收货地址.
  */
-public class AddressActivity extends BaseActivity {
+public class AddressActivity extends PlainActivity {
 
     @Override
-    protected void loadViewLayout() {
-        setContentView(AppResource.getIntValue("layout", "activity_plain"));
-    }
-
-    @Override
-    protected void findViewById() {
-        ((TextView) findViewById(AppResource.getIntValue("id", "title_plain"))).setText("收货地址");
-    }
-
-    @Override
-    protected void setListener() {
-        findViewById(AppResource.getIntValue("id", "back_plain")).setOnClickListener(this);
-    }
-
-    @Override
-    protected void processLogic() {
-    }
-
-    @Override
-    protected void showTargetPage() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == AppResource.getIntValue("id", "back_plain")) {
-            onBackPressed();
-        }
+    protected String title() {
+        return "收货地址";
     }
 }

@@ -1,43 +1,14 @@
 package dravara.android.TempletShop.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
-import dravara.android.TempletShop.AppResource;
-import dravara.android.TempletShop.activity.base.BaseActivity;
+import dravara.android.TempletShop.activity.base.PlainActivity;
 
 /**
- * 我的收藏: a title and a back button.
+ * 我的收藏.
  */
-public class CollectActivity extends BaseActivity {
+public class CollectActivity extends PlainActivity {
 
     @Override
-    protected void loadViewLayout() {
-        setContentView(AppResource.getIntValue("layout", "activity_plain"));
-    }
-
-    @Override
-    protected void findViewById() {
-        ((TextView) findViewById(AppResource.getIntValue("id", "title_plain"))).setText("我的收藏");
-    }
-
-    @Override
-    protected void setListener() {
-        findViewById(AppResource.getIntValue("id", "back_plain")).setOnClickListener(this);
-    }
-
-    @Override
-    protected void processLogic() {
-    }
-
-    @Override
-    protected void showTargetPage() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == AppResource.getIntValue("id", "back_plain")) {
-            onBackPressed();
-        }
+    protected String title() {
+        return "我的收藏";
     }
 }

@@ -1,43 +1,14 @@
 package dravara.android.TempletShop.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
-import dravara.android.TempletShop.AppResource;
-import dravara.android.TempletShop.activity.base.BaseActivity;
+import dravara.android.TempletShop.activity.base.PlainActivity;
 
 /**
- * 退款记录: a title and a back button.
+ * 退款记录.
  */
-public class RefundActivity extends BaseActivity {
+public class RefundActivity extends PlainActivity {
 
     @Override
-    protected void loadViewLayout() {
-        setContentView(AppResource.getIntValue("layout", "activity_plain"));
-    }
-
-    @Override
-    protected void findViewById() {
-        ((TextView) findViewById(AppResource.getIntValue("id", "title_plain"))).setText("退款记录");
-    }
-
-    @Override
-    protected void setListener() {
-        findViewById(AppResource.getIntValue("id", "back_plain")).setOnClickListener(this);
-    }
-
-    @Override
-    protected void processLogic() {
-    }
-
-    @Override
-    protected void showTargetPage() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == AppResource.getIntValue("id", "back_plain")) {
-            onBackPressed();
-        }
+    protected String title() {
+        return "退款记录";
     }
 }
