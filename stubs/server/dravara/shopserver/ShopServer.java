@@ -64,6 +64,7 @@ public class ShopServer {
                 .replace("http://127.0.0.1:18561/", "http://127.0.0.1:" + PORT + "/"));
         files.clear();
         AppApi.register(this);
+        BrowseApi.register(this);
     }
 
     public void register(String method, Api api) {

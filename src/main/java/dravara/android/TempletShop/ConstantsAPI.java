@@ -15,6 +15,7 @@ public class ConstantsAPI {
     public static final String requestForCouponList = "requestForCouponList";
     public static final String requestForDeleteOrder = "requestForDeleteOrder";
     public static final String requestForDeliveryTypes = "requestForDeliveryTypes";
+    public static final String requestForHomeFloors = "requestForHomeFloors";
     public static final String requestForInvitationShare = "requestForInvitationShare";
     public static final String requestForLevelTeamPerson = "requestForLevelTeamPerson";
     public static final String requestForLogin = "requestForLogin";
@@ -33,12 +34,15 @@ public class ConstantsAPI {
     public static final String requestForProductCommentList = "requestForProductCommentList";
     public static final String requestForProductTags = "requestForProductTags";
     public static final String requestForRechargeList = "requestForRechargeList";
+    public static final String requestForRecommendList = "requestForRecommendList";
     public static final String requestForRegist = "requestForRegist";
     public static final String requestForResetPassword = "requestForResetPassword";
     public static final String requestForReturnGoodsDelivery = "requestForReturnGoodsDelivery";
+    public static final String requestForSearch = "requestForSearch";
     public static final String requestForShopsInfo = "requestForShopsInfo";
     public static final String requestForSiteConfig = "requestForSiteConfig";
     public static final String requestForStockCategory = "requestForStockCategory";
+    public static final String requestForStockDetail = "requestForStockDetail";
     public static final String requestForStockSeries = "requestForStockSeries";
     public static final String requestForUpdate = "requestForUpdate";
     public static final String requestForUserLatestInfo = "requestForUserLatestInfo";

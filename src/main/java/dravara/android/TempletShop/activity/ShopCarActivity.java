@@ -1,43 +1,20 @@
 package dravara.android.TempletShop.activity;
 
-import android.view.View;
-import android.widget.TextView;
+import android.os.Bundle;
 
-import dravara.android.TempletShop.AppResource;
-import dravara.android.TempletShop.activity.base.BaseActivity;
+import dravara.android.TempletShop.activity.base.SubActivity;
+import dravara.android.TempletShop.fragment.ShopCarFragment;
 
 /**
- * 购物车: a title and a back button.
+ * 购物车 opened from a product list: shows the cart tab's fragment on a screen of its own.
  */
-public class ShopCarActivity extends BaseActivity {
+public class ShopCarActivity extends SubActivity {
 
     @Override
-    protected void loadViewLayout() {
-        setContentView(AppResource.getIntValue("layout", "activity_plain"));
-    }
-
-    @Override
-    protected void findViewById() {
-        ((TextView) findViewById(AppResource.getIntValue("id", "title_plain"))).setText("购物车");
-    }
-
-    @Override
-    protected void setListener() {
-        findViewById(AppResource.getIntValue("id", "back_plain")).setOnClickListener(this);
-    }
-
-    @Override
-    protected void processLogic() {
-    }
-
-    @Override
-    protected void showTargetPage() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == AppResource.getIntValue("id", "back_plain")) {
-            onBackPressed();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopCarFragment()).commit();
         }
     }
 }

@@ -9,9 +9,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import dravara.android.TempletShop.AppResource;
 import dravara.android.TempletShop.activity.NearShopActivity;
 import dravara.android.TempletShop.bean.NearShop;
 
+/**
+ * 附近门店: name and address of each shop, with a mark on the selected one.
+ */
 public class NearShopAdapter extends MyAdapter<NearShop> {
 
     private Map<Integer, Boolean> selected = new HashMap<Integer, Boolean>();
@@ -32,8 +36,13 @@ public class NearShopAdapter extends MyAdapter<NearShop> {
 
     @Override
     public View creatView(int position, View convertView, ViewGroup parent) {
-        TextView tv = new TextView(context);
-        tv.setText(String.valueOf(list.get(position)));
-        return tv;
+        if (convertView == null) {
+            convertView = inflater.inflate(AppResource.getIntValue("layout", "item_nearshop"), parent, false);
+        }
+        ((TextView) convertView.findViewById(AppResource.getIntValue("id", "name_nearshop"))).setText(list.get(position).getName());
+        ((TextView) convertView.findViewById(AppResource.getIntValue("id", "address_nearshop"))).setText(list.get(position).getAddress());
+        convertView.findViewById(AppResource.getIntValue("id", "selected_nearshop"))
+                .setVisibility(Boolean.TRUE.equals(selected.get(position)) ? View.VISIBLE : View.INVISIBLE);
+        return convertView;
     }
 }

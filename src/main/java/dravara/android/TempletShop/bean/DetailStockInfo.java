@@ -341,6 +341,25 @@ public class DetailStockInfo implements Serializable{
 		this.needBuyNumber = needBuyNumber;
 	}
 
+	private String usePoint;
+	private String pointFlag;
+
+	public String getUsePoint() {
+		return usePoint;
+	}
+
+	public void setUsePoint(String usePoint) {
+		this.usePoint = usePoint;
+	}
+
+	public String getPointFlag() {
+		return pointFlag;
+	}
+
+	public void setPointFlag(String pointFlag) {
+		this.pointFlag = pointFlag;
+	}
+
 	public String getDiscountName() {
 		return discountName;
 	}

@@ -7,23 +7,23 @@ import dravara.android.TempletShop.AppResource;
 import dravara.android.TempletShop.activity.base.BaseActivity;
 
 /**
- * 扫一扫: a title and a back button.
+ * 扫一扫: there is no camera here, so a title, a back button and a note saying so.
  */
 public class CaptureActivity extends BaseActivity {
 
     @Override
     protected void loadViewLayout() {
-        setContentView(AppResource.getIntValue("layout", "activity_plain"));
+        setContentView(AppResource.getIntValue("layout", "activity_capture"));
     }
 
     @Override
     protected void findViewById() {
-        ((TextView) findViewById(AppResource.getIntValue("id", "title_plain"))).setText("扫一扫");
+        ((TextView) findViewById(AppResource.getIntValue("id", "titlename_webview"))).setText("扫一扫");
     }
 
     @Override
     protected void setListener() {
-        findViewById(AppResource.getIntValue("id", "back_plain")).setOnClickListener(this);
+        findViewById(AppResource.getIntValue("id", "back")).setOnClickListener(this);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CaptureActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResource.getIntValue("id", "back_plain")) {
+        if (v.getId() == AppResource.getIntValue("id", "back")) {
             onBackPressed();
         }
     }
