@@ -55,6 +55,9 @@ public class StockDetailActivityTest {
         }
         assertEquals("1,101,原味,1,12.50,0,100;1,102,海盐,2,13.50,0,100;", rows.toString());
         assertEquals(3, app.getSharedPreferences("appinfo", Context.MODE_PRIVATE).getInt("cart_number", 0));
+
+        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class, new Intent(app, ShopCarActivity.class).putExtra("from", "series")).setup().get();
+        assertTrue(Shop.texts(cart.getWindow().getDecorView()).contains("共有3件商品"));
     }
 
     @Test
