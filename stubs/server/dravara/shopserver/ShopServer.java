@@ -68,6 +68,7 @@ public class ShopServer {
         CartApi.register(this);
         MineApi.register(this);
         OrderApi.register(this);
+        BrowseApi.register(this);
     }
 
     public void register(String method, Api api) {
