@@ -42,8 +42,8 @@ public class BrowseTabsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putInt("newMessageCount", 2).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup floors = Shop.view(main, "floors_home_fragment");
-        Shop.waitFor(() -> floors.getChildCount() == 4);
-        assertEquals("零食专区|今日推荐：橙汁|帮助中心|领券中心|", Shop.texts(floors));
+        Shop.waitFor(() -> floors.getChildCount() == 5);
+        assertEquals("零食专区|今日推荐：橙汁|帮助中心|领券中心|我的退货|", Shop.texts(floors));
         assertEquals(View.VISIBLE, HomeFragment.message_img.getVisibility());
 
         assertEquals("StockSeriesActivity 11", opened(tap(main, floors.getChildAt(0)), "stockType"));
