@@ -41,7 +41,7 @@ public class ReturnGoodsActivity extends BaseActivity {
 	private ImageView back;
 	private TextView title;
 	private ListView returnGoodsListView;
-		private ArrayList<ReturnGoodsList> returnGoods = new ArrayList<ReturnGoodsList>();
+	private ArrayList<ReturnGoodsList> returnGoods = new ArrayList<ReturnGoodsList>();
 	private ReturnGoodsAdapter returnGoodsAdapter;
 
 	@Override

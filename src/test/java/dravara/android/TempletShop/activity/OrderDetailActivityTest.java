@@ -111,6 +111,19 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void backGoesToTheMineTabWhenPaymentOpenedTheDetail() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        OrderDetailActivity listed = detail("201605180002");
+        Shop.view(listed, "backarrow_titlebar_orderdetail").performClick();
+        assertTrue(listed.isFinishing());
+
+        OrderDetailActivity paid = shown(new Intent().putExtra("comefrom", "PayActivity").putExtra("shopOrderID", "201605180002"));
+        Shop.view(paid, "backarrow_titlebar_orderdetail").performClick();
+        next(paid, MainActivity.class);
+        assertEquals(4, MainActivity.mPager.getCurrentItem());
+    }
+
+    @Test
     public void cancelConfirmReceiptAndDeleteChangeTheOrder() throws Exception {
         OrderDetailActivity unpaid = detail("201605200001");
         Shop.view(unpaid, "deletepic_orderdetail").performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,14 @@ public class ReturnGoodsActivityTest {
     public void listsTheReturnsAndAnApprovedOneTakesItsShipment() throws Exception {
         ShopServer shop = Shop.start();
         Shop.logIn();
-        ActivityController<ReturnGoodsActivity> c = Robolectric.buildActivity(ReturnGoodsActivity.class).setup();
+        // the home tab's floor "我的退货" opens the list
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup floors = Shop.view(main, "floors_home_fragment");
+        Shop.waitFor(() -> floors.getChildCount() == 5);
+        floors.getChildAt(4).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReturnGoodsActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ReturnGoodsActivity> c = Robolectric.buildActivity(ReturnGoodsActivity.class, open).setup();
         ReturnGoodsActivity a = c.get();
         ListView list = Shop.view(a, "returngoods_lv");
         Shop.waitFor(() -> list.getAdapter().getCount() == 2);
