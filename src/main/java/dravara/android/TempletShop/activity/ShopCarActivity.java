@@ -17,4 +17,17 @@ public class ShopCarActivity extends SubActivity {
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopCarFragment()).commit();
         }
     }
+
+    /**
+     * The cart fragment keeps its views in statics, so the main screen's cart tab makes its views
+     * again to take them back.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MainActivity.fragment4 != null && MainActivity.fragment4.isAdded()) {
+            MainActivity.fragment4.getFragmentManager().beginTransaction().detach(MainActivity.fragment4).attach(MainActivity.fragment4)
+                    .commitAllowingStateLoss();
+        }
+    }
 }

@@ -10,7 +10,6 @@ public class NearShop {
 	private String address;
 	private String lat;
 	private String lng;
-	private String phone;
 
 	public String getShopID() {
 		return shopID;
@@ -50,13 +49,5 @@ public class NearShop {
 
 	public void setLng(String lng) {
 		this.lng = lng;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import dravara.android.TempletShop.DAO.MySqlOpenHelper;
 import dravara.android.TempletShop.Shop;
@@ -29,6 +31,8 @@ public class StockDetailActivityTest {
     public void showsTheProductAndPutsTheChosenSkuIntoTheCartOnceLoggedIn() throws Exception {
         Shop.start();
         Context app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().saveInstanceState(new Bundle()).stop();
         StockDetailActivity a = Robolectric.buildActivity(StockDetailActivity.class,
                 new Intent(app, StockDetailActivity.class).putExtra("productID", "1")).setup().get();
         View root = a.getWindow().getDecorView();
@@ -56,8 +60,13 @@ public class StockDetailActivityTest {
         assertEquals("1,101,原味,1,12.50,0,100;1,102,海盐,2,13.50,0,100;", rows.toString());
         assertEquals(3, app.getSharedPreferences("appinfo", Context.MODE_PRIVATE).getInt("cart_number", 0));
 
-        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class, new Intent(app, ShopCarActivity.class).putExtra("from", "series")).setup().get();
-        assertTrue(Shop.texts(cart.getWindow().getDecorView()).contains("共有3件商品"));
+        ActivityController<ShopCarActivity> cart = Robolectric.buildActivity(ShopCarActivity.class, new Intent(app, ShopCarActivity.class).putExtra("from", "series")).setup();
+        assertTrue(Shop.texts(cart.get().getWindow().getDecorView()).contains("共有3件商品"));
+        // Back from the cart screen, the main screen's cart tab shows the cart again.
+        cart.pause().stop().destroy();
+        main.restart().start().resume();
+        MainActivity.tv4.performClick();
+        assertTrue(Shop.texts(Shop.view(main.get(), "viewpager")).contains("共有3件商品"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import dravara.android.TempletShop.Shop;
 import dravara.android.TempletShop.activity.GetCouponActivity;
 import dravara.android.TempletShop.activity.MainActivity;
+import dravara.android.TempletShop.activity.ReturnGoodsActivity;
 import dravara.android.TempletShop.activity.SearchActivity;
 import dravara.android.TempletShop.bean.RecommendList;
 import dravara.android.TempletShop.qrcode.CaptureActivity;
@@ -51,6 +52,7 @@ public class BrowseTabsTest {
         assertEquals("ReadyLoginActivity ", opened(tap(main, floors.getChildAt(3)), "fromtag"));
         Shop.logIn();
         assertEquals(GetCouponActivity.class.getName(), tap(main, floors.getChildAt(3)).getComponent().getClassName());
+        assertEquals(ReturnGoodsActivity.class.getName(), tap(main, floors.getChildAt(4)).getComponent().getClassName());
     }
 
     @Test
