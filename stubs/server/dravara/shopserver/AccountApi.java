@@ -70,10 +70,11 @@ public class AccountApi {
             }
             String userID = String.valueOf(id + 1);
             boolean invitation = "1".equals(s.data.getJSONObject("siteConfig").getString("openInvitationCodeFlag"));
+            JSONObject level = s.list("userLevels").getJSONObject(0);
             s.list("users").add(new JSONObject(true).fluentPut("userID", userID).fluentPut("mobile", mobile)
                     .fluentPut("password", ShopServer.md5(p.get("password")).toUpperCase()).fluentPut("nick", mobile)
                     .fluentPut("mainImage", "").fluentPut("sex", "0").fluentPut("supplierID", "").fluentPut("levelFlag", "1")
-                    .fluentPut("levelID", "1").fluentPut("levelName", "铜牌会员").fluentPut("point", "0")
+                    .fluentPut("levelID", level.getString("userLevelID")).fluentPut("levelName", level.getString("levelName")).fluentPut("point", "0")
                     .fluentPut("invitationCode", invitation ? "INV" + userID : "").fluentPut("userMoney", "0"));
             return null;
         });

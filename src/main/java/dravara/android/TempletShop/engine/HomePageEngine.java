@@ -52,7 +52,6 @@ public class HomePageEngine {
 		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForUpdate);
-		params.put("versionCode", versionCode + "");
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override

@@ -1,6 +1,7 @@
 package dravara.android.TempletShop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import dravara.android.TempletShop.AppResource;
 import dravara.android.TempletShop.Constants;
 import dravara.android.TempletShop.ConstantsAPI;
 import dravara.android.TempletShop.Shop;
@@ -56,6 +59,29 @@ public class MainActivityTest {
                 + appinfo.getString("zhangshanghuitongPayID", "") + " " + appinfo.getString("huodaofukuanPayID", ""));
         assertEquals("3", appinfo.getString("3", ""));
         assertEquals("10 99 0", actinfo.getString("fee", "") + " " + actinfo.getString("minPrice", "") + " " + actinfo.getString("userMoney", ""));
+    }
+
+    @Test
+    public void theTabsFollowThePageTheCartBadgeShowsAndBackTwiceLeaves() throws Exception {
+        Shop.start();
+        Shop.logIn();
+        app.getSharedPreferences("appinfo", Context.MODE_PRIVATE).edit().putInt("cart_number", 2).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, MainActivity.badgeView.getVisibility());
+        assertEquals("2", MainActivity.badgeView.getText().toString());
+
+        Shop.view(main, "tab3").performClick();
+        assertEquals(2, MainActivity.mPager.getCurrentItem());
+        int focus = app.getResources().getColor(AppResource.getIntValue("color", "color_bottombar_text_focus"));
+        assertEquals(focus, MainActivity.tv3.getCurrentTextColor());
+        assertTrue(focus != MainActivity.tv1.getCurrentTextColor());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+        assertFalse(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("loginstate", true));
     }
 
     private static String post(String sign) throws Exception {

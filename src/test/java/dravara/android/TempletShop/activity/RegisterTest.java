@@ -64,7 +64,7 @@ public class RegisterTest {
         assertEquals(Constants.Hosturl + "page/agreement.html?siteID=1", page.getStringExtra("linkUrl"));
         Activity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(Constants.Hosturl + "page/agreement.html?siteID=1", shadowOf((WebView) Shop.view(web, "webview")).getLastLoadedUrl());
-        assertEquals("用户注册服务协议|同意|", Shop.texts(web.getWindow().getDecorView()));
+        assertEquals("返回|用户注册服务协议|同意|", Shop.texts(web.getWindow().getDecorView()));
         click(web, "agree_btn");
         assertTrue(button.isClickable() && web.isFinishing());
 
