@@ -3,6 +3,7 @@ package dravara.android.TempletShop.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import dravara.android.TempletShop.Shop;
+import dravara.android.TempletShop.activity.AddressActivity;
+import dravara.android.TempletShop.activity.CollectActivity;
+import dravara.android.TempletShop.activity.RefundActivity;
+import dravara.android.TempletShop.activity.ServiceActivity;
+import dravara.android.TempletShop.activity.SettingActivity;
 import dravara.android.TempletShop.activity.ShopQrcodeActivity;
 import dravara.android.TempletShop.activity.UserBalanceActivity;
 import dravara.android.TempletShop.activity.UserDetailActivity;
@@ -43,7 +49,7 @@ public class AccountTest {
     public void balanceShowsTheMoneyAndItsHistory() throws Exception {
         UserBalanceActivity a = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
         Shop.waitFor(() -> !a.loadingdialog.isShowing());
-        assertEquals("账户余额|￥88.50|账户明细|账户充值|2024-05-01 10:00:00|+100.00|订单支付|2024-05-03 15:20:00|-11.50|",
+        assertEquals("返回|账户余额|￥88.50|账户明细|账户充值|2024-05-01 10:00:00|+100.00|订单支付|2024-05-03 15:20:00|-11.50|",
                 Shop.texts(a.getWindow().getDecorView()));
     }
 
@@ -51,7 +57,7 @@ public class AccountTest {
     public void levelsShowTheirIconNameAndDiscount() throws Exception {
         UserLevelActivity a = Robolectric.buildActivity(UserLevelActivity.class).setup().get();
         Shop.waitFor(() -> !a.loadingdialog.isShowing());
-        assertEquals("会员特权|铜牌会员|9.5|折|白银会员|9.0|折|黄金会员|8.5|折|铂金会员|8.0|折|钻石会员|7.5|折|",
+        assertEquals("返回|会员特权|铜牌会员|9.5|折|白银会员|9.0|折|黄金会员|8.5|折|铂金会员|8.0|折|钻石会员|7.5|折|",
                 Shop.texts(a.getWindow().getDecorView()));
         ImageView diamond = Shop.view(((android.widget.ListView) Shop.view(a, "userlevel_lv")).getChildAt(4), "item_level_img");
         assertEquals(a.getResources().getDrawable(a.getResources().getIdentifier("level_diamond", "drawable", a.getPackageName())).getConstantState(),
@@ -65,5 +71,18 @@ public class AccountTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) Shop.view(a, "shopqrcode_img")).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(Utils.createCode("INV1001", BarcodeFormat.QR_CODE)));
         assertTrue(!shown.sameAs(Utils.createCode("INV1002", BarcodeFormat.QR_CODE)));
+    }
+
+    @Test
+    public void plainScreensShowTheirTitleAndGoBack() {
+        String shown = "";
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(CollectActivity.class, AddressActivity.class, SettingActivity.class,
+                ServiceActivity.class, RefundActivity.class)) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            shown += Shop.texts(a.getWindow().getDecorView());
+            Shop.view(a, "back_plain").performClick();
+            assertTrue(a.isFinishing());
+        }
+        assertEquals("返回|我的收藏|返回|收货地址|返回|设置|返回|客服中心|返回|退款记录|", shown);
     }
 }

@@ -3,12 +3,9 @@ package dravara.android.TempletShop.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import dravara.android.TempletShop.Shop;
 import dravara.android.TempletShop.activity.MainActivity;
@@ -29,7 +27,7 @@ import dravara.shopserver.ShopServer;
 public class MineTabTest {
 
     private ShopServer shop;
-    private FragmentActivity host;
+    private MainActivity main;
     private View tab;
 
     @Before
@@ -47,19 +45,13 @@ public class MineTabTest {
         shop.data.remove("comments");
     }
 
-    /** The mine tab as the main screen shows it: its fifth page, with the tab's dot beside it. */
-    private MineFragment show(String openShopFlag, String openInvitationCodeFlag) {
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("appinfo", 0).edit().putString("openShopFlag", openShopFlag)
-                .putString("openInvitationCodeFlag", openInvitationCodeFlag).commit();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MainActivity.tv5_img = new ImageView(host);
-        MainActivity.tv5_img.setVisibility(View.GONE);
-        MineFragment mine = new MineFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        tab = mine.getView();
-        return mine;
+    /** The main screen once the shop's switches have arrived and the user has come back to it; then the mine tab's button. */
+    private void showMainAndTapMine() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Shop.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("appinfo", 0).contains("openShopFlag"));
+        main = c.pause().resume().get();
+        tab = (View) MineFragment.allorder.getParent();
+        MainActivity.tv5.performClick();
     }
 
     private String badge(String id) {
@@ -70,8 +62,9 @@ public class MineTabTest {
     @Test
     public void theTabShowsTheUserHisOrderCountsAndOpensEachRow() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putInt("newMessageCount", 1).commit();
-        show("1", "1");
-        Shop.waitFor(() -> MainActivity.tv5_img.getVisibility() == View.VISIBLE);
+        showMainAndTapMine();
+        assertEquals(4, MainActivity.mPager.getCurrentItem());
+        Shop.waitFor(() -> MainActivity.tv5_img.getVisibility() == View.VISIBLE && "10+".equals(badge("waitpay_number_mine_fragment")));
         assertEquals("10+|1|1", badge("waitpay_number_mine_fragment") + "|" + badge("waitget_number_mine_fragment") + "|" + badge("waitsay_number_mine_fragment"));
         assertEquals("小商|白银会员|消息|全部订单|待支付|10+|待收货|1|待评价|1|我的余额|我的积分|我的优惠券|我的收藏|分销返利|附近门店|我的二维码|客服中心|设置|",
                 Shop.texts(tab));
@@ -88,22 +81,21 @@ public class MineTabTest {
                 {"qrcode_rl_mine_fragment", "ShopQrcodeActivity"}};
         for (String[] row : rows) {
             Shop.view(tab, row[0]).performClick();
-            Intent next = shadowOf(host).getNextStartedActivity();
+            Intent next = shadowOf(main).getNextStartedActivity();
             String title = next.getStringExtra("title");
             assertEquals(row[1], next.getComponent().getShortClassName().replaceAll(".*\\.", "") + (title == null ? "" : title));
         }
     }
 
     @Test
-    public void closedFlagsHideTheirRowsAndASignedOutUserIsSentToSignIn() throws Exception {
+    public void closedSwitchesHideTheirRowsAndASignedOutUserIsSentToSignIn() throws Exception {
+        shop.data.getJSONObject("siteConfig").put("openShopFlag", "0");
         RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("invitationCode", "")
                 .putString("levelFlag", "0").putBoolean("loginstate", false).commit();
-        MineFragment mine = show("0", "1");
-        Thread.sleep(500);
-        Shop.waitFor(() -> true);
+        showMainAndTapMine();
         assertEquals("小商|普通会员|消息|全部订单|待支付|待收货|待评价|我的余额|我的积分|我的优惠券|我的收藏|我的二维码|客服中心|设置|", Shop.texts(tab));
-        assertEquals(View.GONE, MainActivity.tv5_img.getVisibility());
-        mine.onTV5Clicked();
-        assertEquals("dravara.android.TempletShop.activity.ReadyLoginActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("ReadyLoginActivity minefragment", next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("fromtag"));
+        assertEquals(0, MainActivity.mPager.getCurrentItem());
     }
 }

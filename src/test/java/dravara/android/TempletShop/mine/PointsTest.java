@@ -90,6 +90,17 @@ public class PointsTest {
     }
 
     @Test
+    public void anExchangeAnsweredWithAnEmptyPointLeavesNone() throws Exception {
+        shop.register("requestForPointToAccountMoney", (s, p) -> new JSONObject().fluentPut("userInfo", new JSONObject().fluentPut("point", "")));
+        UserPointExchangeActivity a = openExchange();
+        ((EditText) Shop.view(a, "point_exchange_input_pop")).setText("100");
+        Shop.view(a, "point_exchange_btn_pop").performClick();
+        Shop.waitFor(() -> "兑换申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", ((TextView) Shop.view(a, "user_point_pop")).getText().toString());
+        assertEquals(0, a.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getInt("point", -1));
+    }
+
+    @Test
     public void exchangeRefusesUnderAHundredAndOverTheBalance() throws Exception {
         UserPointExchangeActivity a = openExchange();
         EditText input = Shop.view(a, "point_exchange_input_pop");

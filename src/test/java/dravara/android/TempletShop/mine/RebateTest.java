@@ -85,7 +85,7 @@ public class RebateTest {
     public void teamCountsEachLevelAndListsItsMembers() throws Exception {
         MyTeamActivity a = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
         Shop.waitFor(() -> !a.loadingdialog.isShowing());
-        assertEquals("我的团队|一级成员|(2)|二级成员|(1)|三级成员|(0)|", Shop.texts(a.getWindow().getDecorView()));
+        assertEquals("返回|我的团队|一级成员|(2)|二级成员|(1)|三级成员|(0)|", Shop.texts(a.getWindow().getDecorView()));
         Shop.view(a, "content_team1").performClick();
         Activity one = Robolectric.buildActivity(TeamDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         Shop.waitFor(() -> Shop.texts(one.getWindow().getDecorView()).contains("小李"));
