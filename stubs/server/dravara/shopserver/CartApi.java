@@ -15,9 +15,6 @@ import java.util.Map;
 class CartApi {
 
     static void register(final ShopServer shop) {
-        if (shop.list("orders") == null) {
-            shop.data.put("orders", new JSONArray());
-        }
         shop.register("requestForUserLatestInfo", (s, p) ->
                 new JSONObject().fluentPut("userInfo", new JSONObject().fluentPut("point", user(s, p).getString("point"))));
         shop.register("requestForAllCouponCode", (s, p) -> new JSONObject().fluentPut("datas", cards(s, p.get("userID"), null)));
@@ -70,7 +67,7 @@ class CartApi {
             String prepay = "wx" + order.getString("shopOrderID") + time;
             return new JSONObject().fluentPut("appId", "YOUR_WX_APP_ID").fluentPut("partnerId", "1900000109")
                     .fluentPut("prepayId", prepay).fluentPut("nonceStr", nonce).fluentPut("timeStamp", time)
-                    .fluentPut("packageValue", "Sign=WXPay").fluentPut("needPayMoney", order.getString("needPayMoney"))
+                    .fluentPut("packageValue", "Sign=WXPay")
                     .fluentPut("sign", ShopServer.md5("prepayid=" + prepay + "&noncestr=" + nonce + "&timestamp=" + time
                             + ShopServer.PRIVATE_KEY).toUpperCase());
         });
@@ -126,8 +123,8 @@ class CartApi {
                 throw new ShopServer.Refused("404", "商品不存在");
             }
             String price = product.getString("price");
-            for (Object k : product.getJSONArray("skus") == null ? new JSONArray() : product.getJSONArray("skus")) {
-                if (((JSONObject) k).getString("skuID").equals(row.getString("skuID")) && ((JSONObject) k).getString("price") != null) {
+            for (Object k : product.getJSONArray("skus")) {
+                if (((JSONObject) k).getString("skuID").equals(row.getString("skuID"))) {
                     price = ((JSONObject) k).getString("price");
                 }
             }

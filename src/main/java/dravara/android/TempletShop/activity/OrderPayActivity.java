@@ -63,6 +63,8 @@ public class OrderPayActivity extends BaseActivity {
 				req.sign = response.getString("sign");
 				IWXAPI api = WXAPIFactory.createWXAPI(OrderPayActivity.this, req.appId);
 				api.registerApp(req.appId);
+				// 清掉上一次的结果, 只认这次微信的回答
+				getSharedPreferences("setting", 0).edit().remove("payresult").commit();
 				weixinPaying = true;
 				api.sendReq(req);
 				break;

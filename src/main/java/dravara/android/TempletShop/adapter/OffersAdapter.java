@@ -24,15 +24,11 @@ public class OffersAdapter extends MyAdapter<Offers> {
         return selected;
     }
 
-    public void initSelected() {
+    public OffersAdapter(Context context, ArrayList<Offers> list) {
+        super(context, list);
         for (int i = 0; i < list.size(); i++) {
             selected.put(i, false);
         }
-    }
-
-    public OffersAdapter(Context context, ArrayList<Offers> list) {
-        super(context, list);
-        initSelected();
     }
 
     @Override

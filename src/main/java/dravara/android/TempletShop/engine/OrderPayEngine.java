@@ -100,8 +100,8 @@ public class OrderPayEngine {
 							editor.putString("zhangshanghuitongPayID", zhangshanghuitongPayID[0]);
 							editor.putString("huodaofukuanPayID", huodaofukuanPayID[0]);
 							editor.commit();
-							// Only success sends a message (1, the pay types in obj); a bad status, a
-							// parse error or a network failure leaves the handler with nothing.
+							// Only success sends a message (1); a bad status, a parse error or a
+							// network failure leaves the handler with nothing.
 							handler.obtainMessage(1, ptList1).sendToTarget();
 						}
 						

@@ -50,6 +50,6 @@ public class OffersActivityTest {
 
         shop.data.put("cards", new JSONArray());
         View empty = Robolectric.buildActivity(OffersActivity.class, new Intent()).setup().get().getWindow().getDecorView();
-        Shop.waitFor(() -> Shop.texts(empty).equals("优惠券|暂无优惠券|"));
+        Shop.waitFor(() -> Shop.texts(empty).equals("返回|优惠券|暂无优惠券|"));
     }
 }

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import dravara.android.TempletShop.Shop;
 import dravara.android.TempletShop.activity.OrderDetailActivity;
 import dravara.android.TempletShop.activity.OrderPayActivity;
-import dravara.android.TempletShop.bean.OrderDetail;
 import dravara.android.TempletShop.wxapi.WXPayEntryActivity;
-import dravara.shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
@@ -32,16 +30,17 @@ public class OrderPayActivityTest {
     private ActivityController<OrderPayActivity> controller;
     private View root;
 
-    /** An unpaid order of the demo user, opened from its detail's pay button, with pay way row chosen. */
+    /** The seeded unpaid order, paid from its detail's pay button, with pay way row chosen. */
     private OrderPayActivity pay(int row) throws Exception {
-        ShopServer shop = Cart.start();
-        order = JSON.parseObject("{shopOrderID:'O77',userID:'1001',status:'1',needPayMoney:'90.00'}");
-        shop.list("orders").add(order);
-        Intent intent = new Intent().putExtra("orderdetail", order.toJavaObject(OrderDetail.class)).putExtra("from", "order");
-        controller = Robolectric.buildActivity(OrderPayActivity.class, intent).setup();
+        order = Cart.start().find("orders", "shopOrderID", "201605200001");
+        Intent intent = new Intent().putExtra("comefrom", "PayActivity").putExtra("shopOrderID", "201605200001");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Shop.waitFor(() -> ((TextView) Shop.view(detail, "order_state_orderdetail")).length() > 0);
+        click(detail.getWindow().getDecorView(), "buybutton_orderdetail");
+        controller = Robolectric.buildActivity(OrderPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         root = controller.get().getWindow().getDecorView();
         Shop.waitFor(() -> Cart.row(root, "payways_lv_orderpay", 3) != null);
-        assertEquals("订单支付|订单号: O77|应付金额: ￥90.00|支付方式|支付宝|微信支付|掌上汇通|货到付款|确认支付|", Shop.texts(root));
+        assertEquals("返回|订单支付|订单号: 201605200001|应付金额: ￥69.00|支付方式|支付宝|微信支付|掌上汇通|货到付款|确认支付|", Shop.texts(root));
         click(Cart.row(root, "payways_lv_orderpay", row), "rl_payway_select");
         click(root, "pay_orderpay");
         return controller.get();
@@ -51,7 +50,7 @@ public class OrderPayActivityTest {
         Intent[] next = new Intent[1];
         Shop.waitFor(() -> (next[0] = shadowOf(pay).getNextStartedActivity()) != null);
         assertEquals(OrderDetailActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("OrderPayActivity|O77", next[0].getStringExtra("comefrom") + "|" + next[0].getStringExtra("shopOrderID"));
+        assertEquals("OrderPayActivity|201605200001", next[0].getStringExtra("comefrom") + "|" + next[0].getStringExtra("shopOrderID"));
         assertEquals("2", order.getString("status"));
     }
 

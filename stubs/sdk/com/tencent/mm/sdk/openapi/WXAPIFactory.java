@@ -15,8 +15,6 @@ public class WXAPIFactory {
 	public static final int UNPAID = -2;
 	/** errCode of the next payment's answer; only tests set it; reset to UNPAID once used. */
 	public static int nextPayResult = UNPAID;
-	/** The last request the app sent. */
-	public static BaseReq lastReq;
 
 	private static final String EXTRA_TYPE = "_wxapi_resp_type";
 	private static final String EXTRA_ERRCODE = "_wxapi_resp_errcode";
@@ -29,7 +27,6 @@ public class WXAPIFactory {
 			}
 
 			public boolean sendReq(BaseReq req) {
-				lastReq = req;
 				if (!(req instanceof PayReq)) return false;
 				int errCode = nextPayResult;
 				nextPayResult = UNPAID;
