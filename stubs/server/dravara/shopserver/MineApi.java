@@ -18,21 +18,14 @@ class MineApi {
 
     static void register(final ShopServer shop) {
         shop.register("requestForOrderCount", (s, p) -> {
-            int unPaid = 0, forReceived = 0, unCommented = 0;
-            JSONArray comments = s.data.containsKey("comments") ? s.list("comments") : new JSONArray();
+            int unPaid = 0, forReceived = 0;
             for (JSONObject o : mine(s, "orders", p)) {
                 String status = o.getString("status");
                 unPaid += "1".equals(status) ? 1 : 0;
-                forReceived += "3".equals(status) ? 1 : 0;
-                if ("5".equals(status) && o.containsKey("products")) {
-                    for (Object product : o.getJSONArray("products")) {
-                        String id = ((JSONObject) product).getString("orderProductID");
-                        unCommented += comments.stream().anyMatch(c -> id != null && id.equals(((JSONObject) c).getString("orderProductID"))) ? 0 : 1;
-                    }
-                }
+                forReceived += Arrays.asList("2", "3", "8").contains(status) ? 1 : 0;
             }
             return new JSONObject().fluentPut("unPaidCount", "" + unPaid).fluentPut("forReceivedCount", "" + forReceived)
-                    .fluentPut("unCommentedCount", "" + unCommented);
+                    .fluentPut("unCommentedCount", "" + mine(s, "comments", p).size());
         });
         shop.register("requestForRechargeList", (s, p) -> new JSONObject().fluentPut("datas", mine(s, "moneyHistory", p))
                 .fluentPut("userMoney", user(s, p).getString("userMoney")));

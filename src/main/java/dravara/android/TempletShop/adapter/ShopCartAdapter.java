@@ -19,11 +19,12 @@ import java.util.Map;
 
 import dravara.android.TempletShop.AppResource;
 import dravara.android.TempletShop.DAO.MySqlOpenHelper;
+import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.bean.ShopCar;
 import dravara.android.TempletShop.fragment.ShopCarFragment;
 
 /**
- * 购物车的商品行: 编辑状态下可以加减数量、删除, 并写回 shopcar 表、购物车合计和 appinfo 的 cart_number.
+ * 购物车的商品行: 编辑状态下可以加减数量、删除, 并写回 shopcar 表、购物车合计、appinfo 的 cart_number 和主界面的购物车角标.
  */
 public class ShopCartAdapter extends MyAdapter<ShopCar> implements View.OnClickListener {
 
@@ -120,5 +121,13 @@ public class ShopCartAdapter extends MyAdapter<ShopCar> implements View.OnClickL
         ShopCarFragment.buy_price.setText("金额: ￥" + to.format(total_price));
         ShopCarFragment.buy_point.setText("积分: " + total_point);
         context.getSharedPreferences("appinfo", 0).edit().putInt("cart_number", total_number).commit();
+        if (MainActivity.badgeView != null) {
+            if (total_number > 0) {
+                MainActivity.badgeView.show();
+                MainActivity.badgeView.setText(total_number + "");
+            } else {
+                MainActivity.badgeView.hide();
+            }
+        }
     }
 }

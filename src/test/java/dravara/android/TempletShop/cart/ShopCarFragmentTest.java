@@ -53,8 +53,10 @@ public class ShopCarFragmentTest {
 
         click(Cart.row(root, "cart_lv_shopcart_fragment", 0), "delete_shopcar");
         assertEquals(View.GONE, Shop.view(root, "putong_flag").getVisibility());
+        assertEquals("1|" + View.VISIBLE, MainActivity.badgeView.getText() + "|" + MainActivity.badgeView.getVisibility());
         click(Cart.row(root, "cartjifen_lv_shopcart_fragment", 0), "delete_shopcar");
         assertEquals(View.VISIBLE, ShopCarFragment.empty_rl.getVisibility());
+        assertEquals(View.GONE, MainActivity.badgeView.getVisibility());
         assertEquals(0, main.getSharedPreferences("appinfo", 0).getInt("cart_number", -1));
         MainActivity.fragment4.initShopCartInfo();
         assertEquals(View.VISIBLE, ShopCarFragment.empty_rl.getVisibility());

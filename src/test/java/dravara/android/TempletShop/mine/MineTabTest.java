@@ -38,11 +38,16 @@ public class MineTabTest {
         for (int i = 0; i < 11; i++) {
             orders.add(new JSONObject().fluentPut("userID", "1001").fluentPut("status", "1"));
         }
-        orders.add(new JSONObject().fluentPut("userID", "1001").fluentPut("status", "3"));
-        orders.add(new JSONObject().fluentPut("userID", "1001").fluentPut("status", "5")
-                .fluentPut("products", new JSONArray().fluentAdd(new JSONObject().fluentPut("orderProductID", "p1"))));
+        // 待收货 lists statuses 2, 3 and 8; 待评价 lists the user's entries in comments
+        for (String status : new String[]{"2", "3", "8", "5"}) {
+            orders.add(new JSONObject().fluentPut("userID", "1001").fluentPut("status", status));
+        }
         shop.data.put("orders", orders);
-        shop.data.remove("comments");
+        JSONArray comments = new JSONArray();
+        for (String user : new String[]{"1001", "1001", "1002"}) {
+            comments.add(new JSONObject().fluentPut("userID", user).fluentPut("orderProductID", "p" + comments.size()));
+        }
+        shop.data.put("comments", comments);
     }
 
     /** The main screen once the shop's switches have arrived and the user has come back to it; then the mine tab's button. */
@@ -65,8 +70,8 @@ public class MineTabTest {
         showMainAndTapMine();
         assertEquals(4, MainActivity.mPager.getCurrentItem());
         Shop.waitFor(() -> MainActivity.tv5_img.getVisibility() == View.VISIBLE && "10+".equals(badge("waitpay_number_mine_fragment")));
-        assertEquals("10+|1|1", badge("waitpay_number_mine_fragment") + "|" + badge("waitget_number_mine_fragment") + "|" + badge("waitsay_number_mine_fragment"));
-        assertEquals("小商|白银会员|消息|全部订单|待支付|10+|待收货|1|待评价|1|我的余额|我的积分|我的优惠券|我的收藏|分销返利|附近门店|我的二维码|客服中心|设置|",
+        assertEquals("10+|3|2", badge("waitpay_number_mine_fragment") + "|" + badge("waitget_number_mine_fragment") + "|" + badge("waitsay_number_mine_fragment"));
+        assertEquals("小商|白银会员|消息|全部订单|待支付|10+|待收货|3|待评价|2|我的余额|我的积分|我的优惠券|我的收藏|分销返利|附近门店|我的二维码|客服中心|设置|",
                 Shop.texts(tab));
         assertEquals(View.VISIBLE, MineFragment.message_img.getVisibility());
 
