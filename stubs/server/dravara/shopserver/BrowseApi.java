@@ -32,9 +32,7 @@ class BrowseApi {
             if ("2".equals(sort)) found.sort(price.reversed());
             if ("3".equals(sort)) found.sort(Comparator.comparingInt((JSONObject x) -> x.getIntValue("sellNumber")).reversed());
             if ("4".equals(sort)) found.sort(Comparator.comparing((JSONObject x) -> x.getString("addTime")).reversed());
-            int size = Integer.parseInt(p.get("pageSize"));
-            int from = Math.min(found.size(), (Integer.parseInt(p.get("pageIndex")) - 1) * size);
-            return new JSONObject().fluentPut("datas", found.subList(from, Math.min(found.size(), from + size)));
+            return new JSONObject().fluentPut("datas", MineApi.page(found, p));
         });
         shop.register("requestForStockDetail", (s, p) -> {
             JSONObject product = s.find("products", "productID", p.get("productID"));

@@ -22,7 +22,7 @@ class MineApi {
             for (JSONObject o : mine(s, "orders", p)) {
                 String status = o.getString("status");
                 unPaid += "1".equals(status) ? 1 : 0;
-                forReceived += Arrays.asList("2", "3", "8").contains(status) ? 1 : 0;
+                forReceived += OrderApi.FOR_RECEIVED.contains(status) ? 1 : 0;
             }
             return new JSONObject().fluentPut("unPaidCount", "" + unPaid).fluentPut("forReceivedCount", "" + forReceived)
                     .fluentPut("unCommentedCount", "" + mine(s, "comments", p).size());

@@ -16,6 +16,9 @@ import java.util.Map;
 
 class OrderApi {
 
+    /** The statuses of a paid order not yet received: the 待收货 list and its count on the mine tab. */
+    static final List<String> FOR_RECEIVED = Arrays.asList("2", "3", "8");
+
     static final Map<String, String> STATUS_NAMES = new HashMap<String, String>();
 
     static {
@@ -30,12 +33,10 @@ class OrderApi {
         shop.register("requestForOrderList", (s, p) -> {
             // orderType: 0 all, 1 awaiting payment, 2 paid and not yet received
             List<String> kinds = "1".equals(p.get("orderType")) ? Arrays.asList("1")
-                    : "2".equals(p.get("orderType")) ? Arrays.asList("2", "3", "8") : null;
+                    : "2".equals(p.get("orderType")) ? FOR_RECEIVED : null;
             JSONArray datas = new JSONArray();
-            for (Object o : s.list("orders")) {
-                JSONObject order = (JSONObject) o;
-                if (order.getString("userID").equals(p.get("userID"))
-                        && (kinds == null || kinds.contains(order.getString("status")))) {
+            for (JSONObject order : MineApi.mine(s, "orders", p)) {
+                if (kinds == null || kinds.contains(order.getString("status"))) {
                     datas.add(new JSONObject(true).fluentPut("shopOrderID", order.get("shopOrderID"))
                             .fluentPut("orderTime", order.get("orderTime")).fluentPut("status", order.get("status"))
                             .fluentPut("statusName", STATUS_NAMES.get(order.getString("status")))
@@ -106,17 +107,8 @@ class OrderApi {
             }
             return new JSONObject(true).fluentPut("message", "物流单暂无结果").fluentPut("status", "0").fluentPut("data", new JSONArray());
         });
-        shop.register("requestForProductCommentList", (s, p) -> {
-            JSONArray mine = new JSONArray();
-            for (Object o : s.list("comments")) {
-                if (((JSONObject) o).getString("userID").equals(p.get("userID"))) {
-                    mine.add(o);
-                }
-            }
-            int size = Integer.parseInt(p.get("pageSize"));
-            int from = Math.min(mine.size(), (Integer.parseInt(p.get("pageIndex")) - 1) * size);
-            return new JSONObject().fluentPut("datas", mine.subList(from, Math.min(mine.size(), from + size)));
-        });
+        shop.register("requestForProductCommentList", (s, p) ->
+                new JSONObject().fluentPut("datas", MineApi.page(MineApi.mine(s, "comments", p), p)));
         shop.register("requestForCommitEvaluate", (s, p) -> {
             for (Object o : s.list("comments")) {
                 JSONObject row = (JSONObject) o;
@@ -128,15 +120,7 @@ class OrderApi {
             throw new ShopServer.Refused("404", "没有待评价的商品");
         });
         shop.register("requestForDeliveryTypes", (s, p) -> new JSONObject().fluentPut("datas", s.list("deliveryTypes")));
-        shop.register("requestForReturnGoodsList", (s, p) -> {
-            JSONArray datas = new JSONArray();
-            for (Object o : s.list("returnGoods")) {
-                if (((JSONObject) o).getString("userID").equals(p.get("userID"))) {
-                    datas.add(o);
-                }
-            }
-            return new JSONObject().fluentPut("datas", datas);
-        });
+        shop.register("requestForReturnGoodsList", (s, p) -> new JSONObject().fluentPut("datas", MineApi.mine(s, "returnGoods", p)));
         shop.register("requestForReturnGoodsDelivery", (s, p) -> {
             JSONObject record = s.find("returnGoods", "returnGoodsID", p.get("returnGoodsID"));
             JSONObject type = s.find("deliveryTypes", "deliveryTypeID", p.get("deliveryTypeID"));
