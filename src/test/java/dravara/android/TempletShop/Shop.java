@@ -73,7 +73,7 @@ public class Shop {
     public static void logIn() {
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("userID", "1001")
-                .putString("username", "13800138000").putString("password", "123456").putString("nickname", "小商")
+                .putString("username", "13800138000").putString("password", "E10ADC3949BA59ABBE56E057F20F883E").putString("nickname", "小商")
                 .putInt("point", 500).putString("levelID", "2").putString("levelName", "白银会员").putString("levelFlag", "1")
                 .putString("invitationCode", "INV1001").putBoolean("loginstate", true).commit();
         Constants.userID = "1001";

@@ -114,7 +114,8 @@ public class ForgetPsdActivity extends BaseActivity {
 		else if(vid == AppResource.getIntValue("id", "show_notshow_forgetpsd")){
 			if(seepsd == 0){
 				show_notshow.setImageBitmap(bmp);
-				password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				password.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				seepsd = 1;
 			}else if(seepsd == 1){
 				show_notshow.setImageBitmap(bmp_not);
@@ -229,6 +230,8 @@ public class ForgetPsdActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendCode_btn.setClickable(true);
+						sendCodeEnable = true;
 					}
 				}
 			}
@@ -288,7 +291,7 @@ public class ForgetPsdActivity extends BaseActivity {
 							SharedPreferences sp=getSharedPreferences("userinfo",Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor=sp.edit();
 							editor.putString("username", moblie);
-							editor.putString("password", newpassword);
+							editor.putString("password", MD5.getMessageDigest(newpassword.getBytes()).toUpperCase());
 							editor.putBoolean("loginstate", false);
 							editor.commit();
 							dialog.dismiss();
@@ -311,6 +314,7 @@ public class ForgetPsdActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.dismiss();
 					}
 				}
 			}
@@ -323,6 +327,13 @@ public class ForgetPsdActivity extends BaseActivity {
 			}
 		});
 			
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
 	}
 	class TimeCount extends CountDownTimer 
     {

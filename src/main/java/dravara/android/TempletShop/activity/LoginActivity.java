@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
             //切换选择框，显示或隐藏密码
             if(seepsd == 0){
                 show_notshow.setImageBitmap(show);
-                password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 seepsd = 1;
             }else if(seepsd == 1){
                 show_notshow.setImageBitmap(notshow);
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
                             String point = jsonObject.getJSONObject("response").getJSONObject("userInfo").getString("point");
 
                             String sex1 = null;
-                            int newMessageCount = Integer.parseInt(jsonObject.getJSONObject("response").optString("newMessageCount"));
+                            int newMessageCount = jsonObject.getJSONObject("response").optInt("newMessageCount");
 
                             if ("1".equals(sex)){
                                 sex1 = "男";
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
                             editor.putInt("newMessageCount",newMessageCount);
                             editor.putString("userID",userID);
                             editor.putString("username",mobile);
-                            editor.putString("password",password);
+                            editor.putString("password",MD5.getMessageDigest(password.toString().getBytes()).toUpperCase());
                             editor.putString("nickname",nick);
                             if ("".equals(point)) {
                                 editor.putInt("point", 0);
@@ -332,6 +332,7 @@ public class LoginActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingdialog.dismiss();
                     }
                 }
 

@@ -545,7 +545,7 @@ public class MainActivity extends SubActivity {
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForLogin);
         params.put("mobile", mobile);
-        params.put("password", MD5.getMessageDigest(password.toString().getBytes()).toUpperCase());
+        params.put("password", password);
         params.put("iosID", iosID);
         params.put("androidID", androidID);
         client.post(url, params, new AsyncHttpResponseHandler() {
@@ -567,7 +567,7 @@ public class MainActivity extends SubActivity {
                             String levelID = jsonObject.getJSONObject("response").getJSONObject("userInfo").getString("levelID");
                             String levelName = jsonObject.getJSONObject("response").getJSONObject("userInfo").getString("levelName");
 
-                            int newMessageCount = Integer.parseInt(jsonObject.getJSONObject("response").optString("newMessageCount"));
+                            int newMessageCount = jsonObject.getJSONObject("response").optInt("newMessageCount");
                             if (newMessageCount > 0) {
                                 if (MineFragment.message_img != null) {
                                     MineFragment.message_img.setVisibility(View.VISIBLE);

@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity {
                  if (seepsd == 0) {
                     show_notshow.setImageBitmap(img_password_yes);
                     // 显示密码
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
                     seepsd = 1;
                 } else if (seepsd == 1) {
                     show_notshow.setImageBitmap(img_password_no);
@@ -551,7 +551,7 @@ public class RegisterActivity extends BaseActivity {
 							String levelID = jsonObject.getJSONObject("response").getJSONObject("userInfo").getString("levelID");
 							String levelName = jsonObject.getJSONObject("response").getJSONObject("userInfo").getString("levelName");
 							String point = jsonObject.getJSONObject("response").getJSONObject("userInfo").getString("point");
-							int newMessageCount = Integer.parseInt(jsonObject.getJSONObject("response").optString("newMessageCount"));
+							int newMessageCount = jsonObject.getJSONObject("response").optInt("newMessageCount");
 							String sex_string = null;
 							if ("1".equals(sex)) {
 								sex_string = "男";
@@ -572,7 +572,7 @@ public class RegisterActivity extends BaseActivity {
 							editor.putInt("newMessageCount", newMessageCount);
 							editor.putString("userID", userID);
 							editor.putString("username", mobile);
-							editor.putString("password", password);
+							editor.putString("password", MD5.getMessageDigest(password.toString().getBytes()).toUpperCase());
 							editor.putString("nickname", nickname);
 							if ("".equals(point)) {
 								editor.putInt("point", 0);
@@ -776,6 +776,14 @@ public class RegisterActivity extends BaseActivity {
         exit_cancel.setOnClickListener(mylistener);
 
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+	}
 
 	/*
 	 * 定义一个倒计时的内部类

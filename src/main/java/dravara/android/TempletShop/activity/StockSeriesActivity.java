@@ -57,8 +57,8 @@ public class StockSeriesActivity extends BaseActivity {
 
 	LinearLayout reload_ll;
 	private Button reload;
-	public static ImageView backarrow;
-	public static BadgeView badgeView;
+	public ImageView backarrow;
+	public BadgeView badgeView;
 	TextView titletext;
 	LinearLayout sortByAllLayout;
 	LinearLayout sortByPriceLayout;
@@ -441,6 +441,9 @@ public class StockSeriesActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pullToRefreshGridView.onRefreshComplete();
+						pullToRefreshListView.onRefreshComplete();
+						reload_ll.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -468,11 +471,11 @@ public class StockSeriesActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		int vID = v.getId();
-		// The reload button reuses the current pageNo, sort and tag rather than resetting to page
-		// 1.
+		// The reload button asks again for the current pageNo, sort and tag; past page 1 it appends,
+		// so the pages already shown stay.
 		if (vID == AppResource.getIntValue("id", "reload_gone")) {
 			// 主动去刷新数据
-			initStockSeriesInfo(stockType, currentSortBy, false, pageNo, pageSize,tag);
+			initStockSeriesInfo(stockType, currentSortBy, pageNo > 1, pageNo, pageSize,tag);
 		} else if (vID == AppResource.getIntValue("id", "backarrow_titlebar_stockseries")) {
 			finish();
 			overridePendingTransition(AppResource.getIntValue("anim", "push_right_in"), AppResource.getIntValue("anim", "push_right_out"));

@@ -281,9 +281,8 @@ message = (RelativeLayout) view.findViewById(AppResource.getIntValue("id","messa
                             handler.sendEmptyMessage(2);
                         }
                     } catch (JSONException e) {
-                        // When parsing fails, no handler message is sent, so the screen keeps
-                        // whatever it showed before and the dialog is already dismissed.
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }

@@ -106,8 +106,7 @@ public class Utils {
 		// verify 11 digit phone number.
 
 		System.out.println(str);
-		// Inside a character class the commas are literal, so a second digit of "," also matches.
-		Pattern p = Pattern.compile("^(1[3,4,5,7,8][0-9])\\d{8}$");
+		Pattern p = Pattern.compile("^(1[34578][0-9])\\d{8}$");
 		Matcher m = p.matcher(str);
 
 		System.out.println(m.matches() + "---");
@@ -328,15 +327,13 @@ public class Utils {
 	}
 
 	/**
-	 * Works on the raw link rather than the parsed path, so the last "/" may fall inside a query
-	 * string.
+	 * Works on the link's path, so a query string or fragment after ".html" is left out.
 	 */
 	public static String getParas(String uri) {
 
-		String path = uri;
+		String path = getMatchPath(uri);
 		path = path.substring(path.lastIndexOf("/"));
-		// Drops the leading "/" and the last five characters, assumed to be ".html"; a query
-		// string or fragment after ".html" stays in and shifts the cut.
+		// Drops the leading "/" and the last five characters, ".html".
 		String id = path.substring(1, path.length() - 5);
 		int index = id.indexOf("-");
 		// Returns everything after the first dash, e.g. "order-42.html" gives "42"; with no dash
@@ -346,7 +343,7 @@ public class Utils {
 
 	public static String getID(String uri) {
 
-		String path = uri;
+		String path = getMatchPath(uri);
 		path = path.substring(path.lastIndexOf("/"));
 		String id = path.substring(1, path.length() - 5);
 		return id;

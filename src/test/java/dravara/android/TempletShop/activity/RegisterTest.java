@@ -76,9 +76,24 @@ public class RegisterTest {
         Shop.waitFor(register::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13912345678", userinfo().getString("username", null));
+        assertEquals("E80B5017098950FC58AAD83C8C14978E", userinfo().getString("password", null));
         assertTrue(userinfo().getBoolean("loginstate", false));
         assertEquals("1002", Constants.userID);
         assertEquals("INV1002", userinfo().getString("invitationCode", null));
+    }
+
+    @Test
+    public void registerLogsInThoughTheAnswerLacksTheMessageCount() throws Exception {
+        SignInTest.answerLogInWithoutTheMessageCount();
+        Activity register = start(RegisterActivity.class, "");
+        sendCode(register, "register", "13912345678");
+        type(register, "sendCode_register", AccountApi.code("1", "13912345678"));
+        type(register, "password_register", "abcdef");
+        type(register, "repassword_register", "abcdef");
+        click(register, "register_btn");
+        Shop.waitFor(register::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, userinfo().getInt("newMessageCount", -1));
     }
 
     @Test
@@ -115,7 +130,7 @@ public class RegisterTest {
         Shop.waitFor(forget::isFinishing);
         Intent login = shadowOf(forget).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("654321", userinfo().getString("password", null));
+        assertEquals("C33367701511B4F6020EC61DED352059", userinfo().getString("password", null));
         logIn("", "13800138000", "123456");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(logIn("", "13800138000", "654321").isFinishing());

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.Collections;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dravara.android.TempletShop.Constants;
+import dravara.android.TempletShop.ConstantsAPI;
 import dravara.android.TempletShop.Shop;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +102,7 @@ public class SignInTest {
         SharedPreferences sp = userinfo();
         assertEquals("1001", sp.getString("userID", null));
         assertEquals("13800138000", sp.getString("username", null));
-        assertEquals("123456", sp.getString("password", null));
+        assertEquals("E10ADC3949BA59ABBE56E057F20F883E", sp.getString("password", null));
         assertTrue(sp.getBoolean("loginstate", false) && sp.getBoolean("autologin", false));
         assertEquals(500, sp.getInt("point", -1));
         assertEquals(2, sp.getInt("newMessageCount", -1));
@@ -125,13 +128,31 @@ public class SignInTest {
 
     @Test
     public void theMainScreenLogsInWithTheSavedPhoneAndPassword() throws Exception {
-        userinfo().edit().putBoolean("autologin", true).putString("username", "13800138000").putString("password", "123456").commit();
+        userinfo().edit().putBoolean("autologin", true).putString("username", "13800138000").putString("password", "E10ADC3949BA59ABBE56E057F20F883E").commit();
         JPushInterface.alias = null;
         Robolectric.buildActivity(MainActivity.class).setup();
         Shop.waitFor(() -> userinfo().getBoolean("loginstate", false));
         assertEquals("1001", Constants.userID);
         assertEquals("小商", userinfo().getString("nickname", null));
         assertEquals("1001", JPushInterface.alias);
+    }
+
+    /** The stand-in's log-in answers the user without the unread message count. */
+    static void answerLogInWithoutTheMessageCount() throws Exception {
+        Shop.start().register(ConstantsAPI.requestForLogin, (s, p) -> new JSONObject().fluentPut("userInfo", s.find("users", "mobile", p.get("mobile")))
+                .fluentPut("openShopFlag", "1").fluentPut("openZTFlag", "1").fluentPut("openInvoiceFlag", "1"));
+    }
+
+    @Test
+    public void anAnswerWithoutTheMessageCountStillLogsInAndAutoLogsIn() throws Exception {
+        answerLogInWithoutTheMessageCount();
+        assertTrue(logIn("", "13800138000", "123456").isFinishing());
+        assertEquals(0, userinfo().getInt("newMessageCount", -1));
+        userinfo().edit().clear().putBoolean("autologin", true).putString("username", "13800138000")
+                .putString("password", "E10ADC3949BA59ABBE56E057F20F883E").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Shop.waitFor(() -> userinfo().getBoolean("loginstate", false));
+        assertEquals(0, userinfo().getInt("newMessageCount", -1));
     }
 
     @Test
@@ -155,7 +176,7 @@ public class SignInTest {
             Activity a = start((Class<? extends Activity>) classes[i], "");
             EditText password = Shop.view(a, screens[i][0]);
             click(a, screens[i][1]);
-            assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
             click(a, screens[i][1]);
             assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         }

@@ -90,9 +90,9 @@ public class StockSeriesActivityTest {
         assertEquals(ReadyLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         Shop.logIn();
         RuntimeEnvironment.getApplication().getSharedPreferences("appinfo", Context.MODE_PRIVATE).edit().putInt("cart_number", 3).commit();
-        Robolectric.buildActivity(StockSeriesActivity.class, a.getIntent()).setup();
-        assertEquals("3", StockSeriesActivity.badgeView.getText().toString());
-        assertEquals(View.VISIBLE, StockSeriesActivity.badgeView.getVisibility());
+        StockSeriesActivity again = Robolectric.buildActivity(StockSeriesActivity.class, a.getIntent()).setup().get();
+        assertEquals("3", again.badgeView.getText().toString());
+        assertEquals(View.VISIBLE, again.badgeView.getVisibility());
         Shop.view(a, "cart_titlebar_stockseries").performClick();
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopCarActivity.class.getName(), next.getComponent().getClassName());

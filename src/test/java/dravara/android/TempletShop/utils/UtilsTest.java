@@ -32,6 +32,8 @@ public class UtilsTest {
         Map<String, String> product = Utils.configType("http://shop.local/product/123.html");
         assertEquals("product", product.get("type"));
         assertEquals("123", product.get("keyID"));
+        assertEquals("123", Utils.configType("http://shop.local/product/123.html?from=home").get("keyID"));
+        assertEquals("42", Utils.configType("http://shop.local/myaccount/order-42.html?from=push").get("keyID"));
         Map<String, String> ids = Utils.findTypeIDorProductID("http://shop.local/product/123.html");
         assertEquals("123", ids.get("productID"));
         assertEquals("", ids.get("typeID"));

@@ -187,6 +187,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         if (loadingDialog == null) {
             initBaseProgressDialog();
         }
+        ((TextView) loadingDialog.findViewById(AppResource.getIntValue("id", "loading_tip"))).setText(msg);
         // The check keeps show from being called on a dialog that is already visible.
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
