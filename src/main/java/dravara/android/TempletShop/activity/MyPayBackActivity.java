@@ -283,7 +283,9 @@ public class MyPayBackActivity extends BaseActivity {
 								tv = (TextView) findViewById(AppResource.getIntValue("id", "tv"));
 								tv.setText("暂无记录");
 							} else {// 服务器返回数据源，而且不为空时
-								pageNo++;
+								if (!datalist1.isEmpty()) {
+									pageNo++;
+								}
 								myPayBack_listview.removeView(emptyView);
 								myPayBack_listview.removeView(emptyView2);
 							}
@@ -314,6 +316,10 @@ public class MyPayBackActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						myPayBack_listview.setEmptyView(emptyView2);
+						reload = (Button) findViewById(AppResource.getIntValue("id", "reload"));
+						reload.setOnClickListener(MyPayBackActivity.this);
+						myPayBack_listview.onRefreshComplete();
 					}
 					
 				}

@@ -244,6 +244,9 @@ public class OffersActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadingdialog.dismiss();
+						offers_lv.setVisibility(View.GONE);
+						reload_ll.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -320,6 +323,9 @@ public class OffersActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadingdialog.dismiss();
+							offers_lv.setVisibility(View.GONE);
+							reload_ll.setVisibility(View.VISIBLE);
 						}
 					}
 				}

@@ -158,6 +158,9 @@ public class UserBalanceActivity extends BaseActivity {
                     loadingdialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingdialog.dismiss();
+                    reload_ll.setVisibility(View.VISIBLE);
+                    balance_scroll.setVisibility(View.GONE);
                 }
             }
 

@@ -133,6 +133,9 @@ public class UserLevelActivity extends BaseActivity {
                     loadingdialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingdialog.dismiss();
+                    reload_ll.setVisibility(View.VISIBLE);
+                    level_scroll.setVisibility(View.GONE);
                 }
             }
 

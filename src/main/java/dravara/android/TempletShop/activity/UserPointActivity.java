@@ -203,7 +203,9 @@ public class UserPointActivity extends BaseActivity {
                             nopoint_rl.setVisibility(View.VISIBLE);
                             haspoint_rl.setVisibility(View.GONE);
                         } else {
-                            pageIndex++;
+                            if (!newPointList.isEmpty()) {
+                                pageIndex++;
+                            }
                             nopoint_rl.setVisibility(View.GONE);
                             haspoint_rl.setVisibility(View.VISIBLE);
                         }
@@ -219,8 +221,8 @@ public class UserPointActivity extends BaseActivity {
                         }
                         user_point.setText(nowpoint + "");
                     } else {
+                        userpoint_lv.onRefreshComplete();
                         if (pageIndex == 1) {
-                            userpoint_lv.onRefreshComplete();
                             reload_ll.setVisibility(View.VISIBLE);
                             point_scroll.setVisibility(View.GONE);
                         }
@@ -243,8 +245,8 @@ public class UserPointActivity extends BaseActivity {
                 throwable.printStackTrace();
                 Toast.makeText(UserPointActivity.this, "请求失败,请检查网络", Toast.LENGTH_SHORT).show();
                 loadingdialog.dismiss();
+                userpoint_lv.onRefreshComplete();
                 if (pageIndex == 1) {
-                    userpoint_lv.onRefreshComplete();
                     reload_ll.setVisibility(View.VISIBLE);
                     point_scroll.setVisibility(View.GONE);
                 }

@@ -42,14 +42,15 @@ public class MyPayBackAdapter extends MyAdapter<MyPayBack> {
 
         holder.orderID.setText("订单号:" + list.get(position).getShopOrderID());
         String state = list.get(position).getRebateFinishFlag();
-        // Only "1", "0" and "9" are mapped. Any other flag leaves the status text as it already
-        // was.
+        // Only "1", "0" and "9" are mapped. Any other flag shows no status.
         if ("1".equals(state)) {
             holder.status.setText("已返利");
         } else if ("0".equals(state)) {
             holder.status.setText("订单等待完成");
         } else if ("9".equals(state)) {
             holder.status.setText("订单已关闭");
+        } else {
+            holder.status.setText("");
         }
         holder.time.setText(list.get(position).getOrderTime());
         // The amount is shown exactly as the bean gives it; decimalFormat is not applied here.

@@ -42,8 +42,7 @@ public class PointAdapter extends MyAdapter<Point> {
         holder.recharge_type.setText(list.get(position)
                 .getUserPointHistoryName());
 
-        // Type IDs are compared as strings. An ID in neither list, or null, leaves money
-        // untouched, so a recycled row keeps the previous row's text.
+        // Type IDs are compared as strings. An ID in neither list, or null, shows no money.
         String type = list.get(position).getUserPointHistoryTypeID();
         // Types that add points get "+", types that deduct points get "-"
         if ("1".equals(type) || "2".equals(type) || "3".equals(type)
@@ -54,6 +53,8 @@ public class PointAdapter extends MyAdapter<Point> {
             holder.money.setText("+" + list.get(position).getPoint());
         } else if ("5".equals(type) || "7".equals(type) || "10".equals(type)) {
             holder.money.setText("-" + list.get(position).getPoint());
+        } else {
+            holder.money.setText("");
         }
         return convertView;
     }

@@ -42,8 +42,7 @@ public class RechargeAdapter extends MyAdapter<RechargeList> {
         holder.recharge_time.setText(list.get(position).getAddTime());
         holder.recharge_type.setText(list.get(position)
                 .getUserMoneyHistoryTypeName());
-        // An unlisted or null type ID leaves money untouched, so a recycled row keeps the previous
-        // row's amount.
+        // An unlisted or null type ID shows no money.
         String type = list.get(position).getUserMoneyHistoryTypeID();
         if ("2".equals(type) || "4".equals(type) || "6".equals(type)
                 || "7".equals(type) || "8".equals(type)) {
@@ -54,6 +53,8 @@ public class RechargeAdapter extends MyAdapter<RechargeList> {
         } else if ("3".equals(type) || "5".equals(type)) {
             holder.money.setText("-"
                     + decimalFormat.format(Double.valueOf(list.get(position).getMoney())));
+        } else {
+            holder.money.setText("");
         }
         return convertView;
     }

@@ -47,8 +47,7 @@ public class UserLevelAdapter  extends MyAdapter<UserLevel>{
 		
 		String userLevelID=list.get(position).getUserLevelID();
 		
-		// Only IDs "1" to "5" set an image; any other ID leaves whatever drawable the recycled row
-		// last showed.
+		// Only IDs "1" to "5" set an image; any other ID shows none.
 		if("1".equals(userLevelID)){
 			holder.item_level_img.setImageDrawable(context.getResources().getDrawable(AppResource.getIntValue("drawable", "level_cu")));
 		}else if("2".equals(userLevelID)){
@@ -63,6 +62,8 @@ public class UserLevelAdapter  extends MyAdapter<UserLevel>{
 		}else if("5".equals(userLevelID)){
 			holder.item_level_img.setImageDrawable(context.getResources().getDrawable(AppResource.getIntValue("drawable", "level_diamond")));
 			
+		}else{
+			holder.item_level_img.setImageDrawable(null);
 		}
 		
 

@@ -91,7 +91,7 @@ public class CouponEngine {
 							Message msg = new Message();
 							msg.obj = tempOffersList;
 							// what 2 carries the List of GetOffers in obj; -3 means the server
-							// refused, -4 means the request failed.
+							// refused or gave an unreadable reply, -4 means the request failed.
 							msg.what = 2;
 							handler.sendMessage(msg);
 						}else {
@@ -101,6 +101,7 @@ public class CouponEngine {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						loadingdialog.dismiss();
+						handler.sendEmptyMessage(-3);
 					}
 							
 				}

@@ -28,13 +28,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton for message-center requests. All four calls share one dialog field, so a second call
- * before the first finishes overwrites it and the first callback dismisses the newer dialog.
+ * Singleton for message-center requests. Each call shows its own dialog, which only its own
+ * callback dismisses.
  */
 public class MessageEngine {
 	
 	private static MessageEngine instance;
-	private Dialog loadingdialog;
 	
 	private MessageEngine(){
 		
@@ -50,9 +49,7 @@ public class MessageEngine {
 	
 	public void requestForMessageList(final Context context ,final Handler handler){
 		
-		// The field is reassigned on every call; callbacks read it when they run, not when the
-		// request started.
-		loadingdialog = PromptManager.showLoadDataDialog(context, "");
+		final Dialog loadingdialog = PromptManager.showLoadDataDialog(context, "");
 		loadingdialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = Constants.CommonURL;
@@ -119,7 +116,7 @@ public class MessageEngine {
 	 */
 	public void requestForMessageRead(final Context context ,final Handler handler,String messageIDs){
 		
-		loadingdialog = PromptManager.showLoadDataDialog(context, "");
+		final Dialog loadingdialog = PromptManager.showLoadDataDialog(context, "");
 		loadingdialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = Constants.CommonURL;
@@ -144,9 +141,7 @@ public class MessageEngine {
 						String result = jsonObject.getString("status");
 						
 						if("200".equals(result)){
-							// A missing count gives "" and parseInt throws NumberFormatException,
-							// which the JSONException catch does not handle.
-							int newMessageCount = Integer.parseInt(jsonObject.getJSONObject("response").optString("newMessageCount"));
+							int newMessageCount = jsonObject.getJSONObject("response").optInt("newMessageCount");
 							SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 							// commit writes synchronously on the callback thread before the
 							// handler is told.
@@ -179,7 +174,7 @@ public class MessageEngine {
 	 */
 	public void requestForMessageDelete(final Context context ,final Handler handler,String messageIDs){
 		
-		loadingdialog = PromptManager.showLoadDataDialog(context, "");
+		final Dialog loadingdialog = PromptManager.showLoadDataDialog(context, "");
 		loadingdialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = Constants.CommonURL;
@@ -204,7 +199,7 @@ public class MessageEngine {
 						String result = jsonObject.getString("status");
 						
 						if("200".equals(result)){
-							int newMessageCount = Integer.parseInt(jsonObject.getJSONObject("response").optString("newMessageCount"));
+							int newMessageCount = jsonObject.getJSONObject("response").optInt("newMessageCount");
 							SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 							sp.edit().putInt("newMessageCount", newMessageCount).commit();
 							handler.sendEmptyMessage(3);
@@ -237,7 +232,7 @@ public class MessageEngine {
 	 */
 	public void requestForMessageDetail(final Context context ,final Handler handler,String messageID,String messageCenterID){
 		
-		loadingdialog = PromptManager.showLoadDataDialog(context, "");
+		final Dialog loadingdialog = PromptManager.showLoadDataDialog(context, "");
 		loadingdialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = Constants.CommonURL;
@@ -262,7 +257,7 @@ public class MessageEngine {
 						String result = jsonObject.getString("status");
 						
 						if("200".equals(result)){
-							int newMessageCount = Integer.parseInt(jsonObject.getJSONObject("response").optString("newMessageCount"));
+							int newMessageCount = jsonObject.getJSONObject("response").optInt("newMessageCount");
 							SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 							sp.edit().putInt("newMessageCount", newMessageCount).commit();
 							String content = jsonObject.getJSONObject("response").optString("content");

@@ -595,14 +595,14 @@ public class MineFragment extends BaseSubFragment implements
 							if (isLogin) {
 								Message message = new Message();
 								Bundle bundle = new Bundle();
-								// optString yields an empty string when a key is absent from the
-								// response, so every key is always present in the bundle.
+								// optInt yields 0 when a key is absent or empty, so every key is
+								// always present in the bundle as a number.
 								bundle.putString("unPaidCount",
-										jsonObject1.optString("unPaidCount"));
+										"" + jsonObject1.optInt("unPaidCount"));
 								bundle.putString("forReceivedCount",
-										jsonObject1.optString("forReceivedCount"));
+										"" + jsonObject1.optInt("forReceivedCount"));
 								bundle.putString("unCommentedCount",
-										jsonObject1.optString("unCommentedCount"));
+										"" + jsonObject1.optInt("unCommentedCount"));
 								message.setData(bundle);
 								message.what = 1;
 								handler.sendMessage(message);

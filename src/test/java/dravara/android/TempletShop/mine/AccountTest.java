@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 
 import org.junit.Before;
@@ -27,14 +29,18 @@ import dravara.android.TempletShop.activity.ShopQrcodeActivity;
 import dravara.android.TempletShop.activity.UserBalanceActivity;
 import dravara.android.TempletShop.activity.UserDetailActivity;
 import dravara.android.TempletShop.activity.UserLevelActivity;
+import dravara.android.TempletShop.activity.base.BaseActivity;
 import dravara.android.TempletShop.utils.Utils;
+import dravara.shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
+    private ShopServer shop;
+
     @Before
     public void setUp() throws Exception {
-        Shop.start();
+        shop = Shop.start();
         Shop.logIn();
     }
 
@@ -62,6 +68,17 @@ public class AccountTest {
         ImageView diamond = Shop.view(((android.widget.ListView) Shop.view(a, "userlevel_lv")).getChildAt(4), "item_level_img");
         assertEquals(a.getResources().getDrawable(a.getResources().getIdentifier("level_diamond", "drawable", a.getPackageName())).getConstantState(),
                 diamond.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void anAnswerWithoutItsListOffersAReload() throws Exception {
+        shop.register("requestForRechargeList", (s, p) -> new JSONObject());
+        shop.register("requestForUserLevels", (s, p) -> new JSONObject());
+        for (Class<? extends BaseActivity> screen : java.util.Arrays.asList(UserBalanceActivity.class, UserLevelActivity.class)) {
+            BaseActivity a = Robolectric.buildActivity(screen).setup().get();
+            Shop.waitFor(() -> !a.loadingdialog.isShowing());
+            assertEquals(View.VISIBLE, Shop.view(a, "reload_ll_gone").getVisibility());
+        }
     }
 
     @Test

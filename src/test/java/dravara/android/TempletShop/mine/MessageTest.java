@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,13 @@ public class MessageTest {
         Shop.waitFor(() -> userinfo.getInt("newMessageCount", -1) == 0);
         Shop.waitFor(() -> dots() == 0);
         assertEquals("2", shop.find("messages", "messageID", "2").getString("status"));
+    }
+
+    @Test
+    public void aReadAnswerWithoutTheCountStillMarksTheMessagesRead() throws Exception {
+        shop.register("requestForMessageRead", (s, p) -> new JSONObject());
+        Shop.view(a, "message_readall").performClick();
+        Shop.waitFor(() -> dots() == 0);
     }
 
     @Test

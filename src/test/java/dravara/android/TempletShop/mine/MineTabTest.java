@@ -93,6 +93,14 @@ public class MineTabTest {
     }
 
     @Test
+    public void aCountMissingFromTheAnswerShowsNoBadge() throws Exception {
+        shop.register("requestForOrderCount", (s, p) -> new JSONObject().fluentPut("unPaidCount", "2").fluentPut("unCommentedCount", "1"));
+        showMainAndTapMine();
+        Shop.waitFor(() -> "2".equals(badge("waitpay_number_mine_fragment")));
+        assertEquals("2||1", badge("waitpay_number_mine_fragment") + "|" + badge("waitget_number_mine_fragment") + "|" + badge("waitsay_number_mine_fragment"));
+    }
+
+    @Test
     public void closedSwitchesHideTheirRowsAndASignedOutUserIsSentToSignIn() throws Exception {
         shop.data.getJSONObject("siteConfig").put("openShopFlag", "0");
         RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0).edit().putString("invitationCode", "")

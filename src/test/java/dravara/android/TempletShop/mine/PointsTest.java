@@ -1,6 +1,7 @@
 package dravara.android.TempletShop.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,18 @@ public class PointsTest {
         Pull.pull(list, false);
         Shop.waitFor(() -> !a.loadingdialog.isShowing());
         assertEquals(10, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    @Test
+    public void aNextPageLostToTheNetworkEndsTheRefresh() throws Exception {
+        UserPointActivity a = Robolectric.buildActivity(UserPointActivity.class).setup().get();
+        PullToRefreshListView list = Shop.view(a, "userpoint_lv");
+        Shop.waitFor(() -> !a.loadingdialog.isShowing());
+        // the connection drops before an answer comes
+        shop.register("requestForPointHistory", (s, p) -> { throw new IllegalStateException("connection lost"); });
+        Pull.pull(list, true);
+        Shop.waitFor(() -> !a.loadingdialog.isShowing());
+        assertFalse(list.isRefreshing());
     }
 
     private UserPointExchangeActivity openExchange() {
