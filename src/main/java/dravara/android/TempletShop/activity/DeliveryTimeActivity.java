@@ -238,6 +238,8 @@ public class DeliveryTimeActivity extends BaseActivity {
 			ziti_name.setText(intent.getStringExtra("ztName"));
 			ziti_phone.setText(intent.getStringExtra("ztMobile"));
 			ztShopID = intent.getStringExtra("ztShopID");
+			latitude = intent.getDoubleExtra("lat", 0);
+			longitude = intent.getDoubleExtra("lng", 0);
 		}
 		// Self-pickup is hidden unless the stored flag is exactly "1"; the default "0" applies
 		// when the key was never saved.
@@ -338,6 +340,8 @@ public class DeliveryTimeActivity extends BaseActivity {
 					bundle.putString("ztName", ziti_name.getText().toString());
 					bundle.putString("ztMobile", ziti_phone.getText()
 							.toString());
+					bundle.putDouble("lat", latitude);
+					bundle.putDouble("lng", longitude);
 
 					Intent intent = new Intent();
 					intent.putExtras(bundle);
@@ -366,7 +370,7 @@ public class DeliveryTimeActivity extends BaseActivity {
 					AppResource.getIntValue("anim", "push_left_in"),
 					AppResource.getIntValue("anim", "push_left_out"));
 		} else if (viewID == AppResource.getIntValue("id", "address_map")) {
-			// Coordinates are only set after a shop was picked, so the map is refused while no
+			// Coordinates come with a picked or restored shop, so the map is refused while no
 			// address is shown.
 			if ("".equals(ziti_address.getText().toString())) {
 				Toast.makeText(this, "请选择自提商店", Toast.LENGTH_SHORT).show();

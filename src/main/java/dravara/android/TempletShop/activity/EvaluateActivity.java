@@ -50,8 +50,8 @@ public class EvaluateActivity extends BaseActivity {
 	TextView stockinfo;
 	EditText evaluatetext;
 	/**
-	 * Star count sent as commentScore. It stays 0 until a star is tapped, and the commit path does
-	 * not check it, so a review can go out with score 0.
+	 * Star count sent as commentScore. It stays 0 until a star is tapped, and commit is refused
+	 * while it is 0.
 	 */
 	int rate;
 	/**
@@ -189,6 +189,9 @@ public class EvaluateActivity extends BaseActivity {
 			if("".equals(commentContent)){
 				Toast.makeText(this, "写点有用的评价吧亲~", Toast.LENGTH_SHORT).show();
 			}
+			else if(rate == 0){
+				Toast.makeText(this, "请先给商品打分吧亲~", Toast.LENGTH_SHORT).show();
+			}
 			else{
 				requestForCommitEvaluate(userID, productID,
 						orderProductID, commentContent, index);
@@ -271,6 +274,8 @@ public class EvaluateActivity extends BaseActivity {
 					} catch (JSONException e) {
 
 						e.printStackTrace();
+						Toast.makeText(EvaluateActivity.this, "提交评价失败",
+								Toast.LENGTH_SHORT).show();
 						loadingdialog.dismiss();
 					}
 				}

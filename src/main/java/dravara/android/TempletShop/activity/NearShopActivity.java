@@ -112,7 +112,7 @@ public class NearShopActivity extends BaseActivity {
 
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
-        option.setCoorType("bd0911"); // 设置坐标类型
+        option.setCoorType("bd09ll"); // 设置坐标类型
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         mLocClient.setLocOption(option);
         // 注册定位监听
@@ -257,6 +257,10 @@ public class NearShopActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(NearShopActivity.this, "请求数据失败,请稍后再次刷新尝试", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                        nearshop_lv.setVisibility(View.GONE);
+                        reload_ll.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -258,6 +258,8 @@ public class NoEvaluateActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadingdialog.dismiss();
+						noEvaluateListView.onRefreshComplete();
 					}
 				}
 

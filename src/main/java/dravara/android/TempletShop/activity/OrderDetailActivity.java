@@ -610,6 +610,10 @@ public class OrderDetailActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(OrderDetailActivity.this,
+								"获取订单信息失败", Toast.LENGTH_SHORT).show();
+						loading.dismiss();
+						handler.sendEmptyMessage(2);
 					}
 				}
 
@@ -974,6 +978,9 @@ public class OrderDetailActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(OrderDetailActivity.this,
+								"取消订单失败", Toast.LENGTH_SHORT).show();
+						loading.dismiss();
 					}
 				}
 
@@ -1060,6 +1067,9 @@ public class OrderDetailActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(OrderDetailActivity.this,
+								"删除订单失败", Toast.LENGTH_SHORT).show();
+						loading1.dismiss();
 					}
 				}
 
@@ -1148,6 +1158,9 @@ public class OrderDetailActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(OrderDetailActivity.this, "确认收货失败",
+								Toast.LENGTH_SHORT).show();
+						loading2.dismiss();
 					}
 				}
 

@@ -52,6 +52,7 @@ public class PayActivity extends BaseActivity {
 	private ArrayList<String> onlyIDs = new ArrayList<String>();
 	private String peisongWay = "快递配送", peisongTime = "不限送货时间";
 	private String ztShopID = "", zitiAddress = "", ztName = "", ztMobile = "";
+	private double ztLat, ztLng;
 	private boolean couponflag = false;
 	private int couponposition = 0;
 	private String cardID = "";
@@ -201,6 +202,8 @@ public class PayActivity extends BaseActivity {
 			bundle.putString("zitiAddress", zitiAddress);
 			bundle.putString("ztName", ztName);
 			bundle.putString("ztMobile", ztMobile);
+			bundle.putDouble("lat", ztLat);
+			bundle.putDouble("lng", ztLng);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 1002);
 			overridePendingTransition(AppResource.getIntValue("anim", "push_left_in"),
@@ -243,6 +246,8 @@ public class PayActivity extends BaseActivity {
 			zitiAddress = bundle.getString("zitiAddress", "");
 			ztName = bundle.getString("ztName", "");
 			ztMobile = bundle.getString("ztMobile", "");
+			ztLat = bundle.getDouble("lat");
+			ztLng = bundle.getDouble("lng");
 			showPeisong();
 		}
 		request(ConstantsAPI.requestForShopCartPrice, 2);

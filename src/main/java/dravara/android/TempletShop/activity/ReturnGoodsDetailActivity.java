@@ -224,6 +224,8 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
                     if (viewID == AppResource.getIntValue("id", "up_sure")) {
                         if ("".equals(edit_number.getText().toString())) {
                             Toast.makeText(ReturnGoodsDetailActivity.this, "请先填写快递单号", Toast.LENGTH_SHORT).show();
+                        } else if (data.getDeliveryTypeID() == null) {
+                            Toast.makeText(ReturnGoodsDetailActivity.this, "请先选择快递公司", Toast.LENGTH_SHORT).show();
                         } else {
                             requestForReturnGoodsDelivery(returnGoodsList.getReturnGoodsID(), data.getDeliveryTypeID(),
                                     data.getName(), edit_number.getText().toString());
@@ -302,6 +304,9 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
                             JSONArray arr = jsonObject.getJSONObject("response").getJSONArray("datas");
                             List<DeliveryTypes> data = JSON.parseArray(arr.toString(), DeliveryTypes.class);
                             deliveryTypes.addAll(data);
+                            if (submitDeliveryAdapter != null) {
+                                submitDeliveryAdapter.notifyDataSetChanged();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -359,6 +364,8 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ReturnGoodsDetailActivity.this, "提交退货物流信息失败", Toast.LENGTH_SHORT).show();
+                        loading.dismiss();
                     }
                 }
             }

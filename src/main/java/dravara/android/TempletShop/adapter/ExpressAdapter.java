@@ -58,13 +58,20 @@ public class ExpressAdapter extends MyAdapter<ExpressBean> {
         holder.express_time.setText(time);
         holder.express_info.setText(list.get(position).getContext());
 
-        // Only the first row is recoloured, marking it as the top entry.
+        // Only the first row is drawn in orange, marking it as the top entry; the others get the
+        // layout's grey back.
         if (position == 0) {
             holder.express_time.setTextColor(Color.parseColor("#FA5700"));
             holder.year.setTextColor(Color.parseColor("#FA5700"));
             holder.day.setTextColor(Color.parseColor("#FA5700"));
             holder.express_info.setTextColor(Color.parseColor("#FA5700"));
             holder.moon.setTextColor(Color.parseColor("#FA5700"));
+        } else {
+            holder.express_time.setTextColor(Color.parseColor("#999999"));
+            holder.year.setTextColor(Color.parseColor("#999999"));
+            holder.day.setTextColor(Color.parseColor("#999999"));
+            holder.express_info.setTextColor(Color.parseColor("#999999"));
+            holder.moon.setTextColor(Color.parseColor("#999999"));
         }
 
         return convertView;

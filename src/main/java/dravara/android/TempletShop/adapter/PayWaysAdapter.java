@@ -37,8 +37,7 @@ public class PayWaysAdapter extends MyAdapter<PayType> {
 
         final PayType payType = list.get(position);
         holder.name.setText(payType.getName());
-        // Only IDs 1, 15, 60 and 99 get an icon. Any other ID keeps whatever image the recycled
-        // view held.
+        // Only IDs 1, 15, 60 and 99 get an icon. Any other ID shows none.
         if ("1".equals(payType.getPayTypeID())) {
             holder.img.setImageResource(AppResource.getIntValue("drawable", "zhifubao"));
         } else if ("15".equals(payType.getPayTypeID())) {
@@ -47,6 +46,8 @@ public class PayWaysAdapter extends MyAdapter<PayType> {
             holder.img.setImageResource(AppResource.getIntValue("drawable", "zhangshanghuitong"));
         } else if ("99".equals(payType.getPayTypeID())) {
             holder.img.setImageResource(AppResource.getIntValue("drawable", "huodaofukuan"));
+        } else {
+            holder.img.setImageDrawable(null);
         }
 
         // Both check bitmaps are decoded from resources every time a row is bound.

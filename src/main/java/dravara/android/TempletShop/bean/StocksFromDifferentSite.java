@@ -98,11 +98,9 @@ public class StocksFromDifferentSite implements Serializable{
 	}
 
 	/**
-	 * A single product line. Unlike its enclosing class, it does not implement Serializable.
-	 * Serializing the outer object with a non-empty list of these fails with
-	 * NotSerializableException.
+	 * A single product line.
 	 */
-	public static class ProdListBean {
+	public static class ProdListBean implements Serializable {
 		/**
 		 * The existing comment says this is the points value used for redemption. It is a String,
 		 * and changeScoreFlag decides whether points may be used.

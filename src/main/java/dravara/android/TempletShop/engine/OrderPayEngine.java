@@ -100,13 +100,16 @@ public class OrderPayEngine {
 							editor.putString("zhangshanghuitongPayID", zhangshanghuitongPayID[0]);
 							editor.putString("huodaofukuanPayID", huodaofukuanPayID[0]);
 							editor.commit();
-							// Only success sends a message (1); a bad status, a parse error or a
-							// network failure leaves the handler with nothing.
+							// Success sends 1; a bad status, a parse error or a network failure
+							// sends -1 with a message, as requestForOrder does.
 							handler.obtainMessage(1, ptList1).sendToTarget();
+						} else {
+							handler.obtainMessage(-1, jsonObject.getString("message")).sendToTarget();
 						}
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(-1, "获取支付方式失败").sendToTarget();
 					}
 
 				}
@@ -115,6 +118,7 @@ public class OrderPayEngine {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				handler.obtainMessage(-1, "网络不佳，请稍后再次尝试").sendToTarget();
 			}
 		});
 	}

@@ -193,6 +193,8 @@ public class ShopCarFragment extends BaseSubFragment implements MainActivity.Tv4
                 // 没有积分类占比、不需要
                 prepareUsedPoint = 0;
             }
+            cursor.close();
+            mySqlOpenHelper.close();
             SharedPreferences sp = getActivity().getSharedPreferences(
                     "userinfo", 0);
             // If no user is stored, an empty userID is sent.
@@ -273,8 +275,8 @@ public class ShopCarFragment extends BaseSubFragment implements MainActivity.Tv4
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
-                // The dialog is dismissed on any callback, even a non-200 status or a JSON parse
-                // error. Those two cases send no handler message, so the user sees no feedback.
+                // The dialog is dismissed on any callback. A JSON parse error is reported like a
+                // bad status; a non-200 HTTP status sends no handler message.
                 loadingdialog.dismiss();
                 if (statusCode == 200) {
                     // The body is decoded with the platform default charset.
@@ -303,6 +305,7 @@ public class ShopCarFragment extends BaseSubFragment implements MainActivity.Tv4
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
 
                 }
@@ -426,6 +429,8 @@ public class ShopCarFragment extends BaseSubFragment implements MainActivity.Tv4
             shopCar.setType(cursor.getString(cursor.getColumnIndex("type")));
             datas.add(shopCar);
         }
+        cursor.close();
+        mySqlOpenHelper.close();
         // Walks the rows backwards, so each list shows them in the reverse of the order the cursor
         // returned them. A pointflag of 1 goes to jifen_carts and 0 goes to carts. Rows with any
         // other pointflag are left out of both lists, but they are still counted in total_number

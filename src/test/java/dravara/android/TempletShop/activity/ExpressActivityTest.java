@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,14 @@ import dravara.android.TempletShop.Shop;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpressActivityTest {
+
+    static String colours(View row) {
+        StringBuilder sb = new StringBuilder();
+        for (String id : new String[]{"year", "moon", "day", "express_info", "express_time"}) {
+            sb.append(Integer.toHexString(((TextView) Shop.view(row, id + "_express")).getCurrentTextColor())).append(' ');
+        }
+        return sb.toString();
+    }
 
     @Test
     public void showsTheTracesNewestFirstWithTheStateLabel() throws Exception {
@@ -29,5 +39,9 @@ public class ExpressActivityTest {
         assertEquals("2016|05月|16|【上海浦东】派送中，派件员：李四 13900000000| 14:10:00|",
                 Shop.texts(traces.getAdapter().getView(0, null, traces)));
         assertEquals("2016|05月|15|【上海】顺丰速运 已收取快件| 18:00:00|", Shop.texts(traces.getAdapter().getView(2, null, traces)));
+
+        View top = traces.getAdapter().getView(0, null, traces);
+        assertEquals("fffa5700 fffa5700 fffa5700 fffa5700 fffa5700 ", colours(top));
+        assertEquals("ff999999 ff999999 ff999999 ff999999 ff999999 ", colours(traces.getAdapter().getView(1, top, traces)));
     }
 }

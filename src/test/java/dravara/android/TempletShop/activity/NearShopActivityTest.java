@@ -8,7 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.MapView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,9 @@ public class NearShopActivityTest {
     public void listsTheShopsNearestFirstAndOpensOneOnTheMap() throws Exception {
         Shop.start();
         NearShopActivity a = Robolectric.buildActivity(NearShopActivity.class).setup().get();
+        Field option = LocationClient.class.getDeclaredField("option");
+        option.setAccessible(true);
+        assertEquals("bd09ll", ((LocationClientOption) option.get(a.mLocClient)).coorType);
         ListView list = shops(a);
         assertEquals("人民广场店|黄浦区人民大道100号|南京东路店|黄浦区南京东路300号|徐家汇店|徐汇区漕溪北路88号|", Shop.texts(list));
 

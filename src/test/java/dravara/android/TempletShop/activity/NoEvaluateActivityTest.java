@@ -66,11 +66,13 @@ public class NoEvaluateActivityTest {
         assertEquals("有机大米 5kg 默认规格", ((TextView) Shop.view(e, "stockinfo_activity_evaluate")).getText().toString());
         Shop.view(e, "commitevaluate_activity_evaluate").performClick();
         assertEquals("写点有用的评价吧亲~", ShadowToast.getTextOfLatestToast());
+        ((TextView) Shop.view(e, "evaluate2_activity_evaluate")).setText("米很香");
+        Shop.view(e, "commitevaluate_activity_evaluate").performClick();
+        assertEquals("请先给商品打分吧亲~", ShadowToast.getTextOfLatestToast());
 
         Shop.view(e, "star5_activity_evaluate").performClick();
         Shop.view(e, "star4_activity_evaluate").performClick();
         assertEquals("****-", star(e, 1) + star(e, 2) + star(e, 3) + star(e, 4) + star(e, 5));
-        ((TextView) Shop.view(e, "evaluate2_activity_evaluate")).setText("米很香");
         Shop.view(e, "commitevaluate_activity_evaluate").performClick();
         Shop.waitFor(e::isFinishing);
         assertEquals(11, NoEvaluateActivity.nesList.size());

@@ -1,6 +1,7 @@
 package dravara.android.TempletShop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dravara.android.TempletShop.ConstantsAPI;
 import dravara.android.TempletShop.Shop;
 import dravara.android.TempletShop.bean.OrderDetail;
 import dravara.android.TempletShop.bean.UserOrder;
@@ -185,5 +188,15 @@ public class OrderDetailActivityTest {
         assertEquals("201605150003 1 西湖龙井 250g", shop.list("returnGoods").getJSONObject(0).getString("shopOrderID") + " "
                 + shop.list("returnGoods").getJSONObject(0).getString("status") + " "
                 + shop.list("returnGoods").getJSONObject(0).getJSONArray("orderProductsInfo").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void anAnswerWithoutTheOrderShowsTheReloadPanel() throws Exception {
+        shop.register(ConstantsAPI.requestForOrderDetail, (s, p) -> new com.alibaba.fastjson.JSONObject());
+        OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class, new Intent()
+                .putExtra("comefrom", "PayActivity").putExtra("shopOrderID", "201605200001")).setup().get();
+        Shop.waitFor(() -> Shop.view(a, "reload_ll_gone").getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取订单信息失败", ShadowToast.getTextOfLatestToast());
     }
 }

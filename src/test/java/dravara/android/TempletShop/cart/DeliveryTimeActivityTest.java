@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import dravara.android.TempletShop.Shop;
 import dravara.android.TempletShop.activity.DeliveryTimeActivity;
+import dravara.android.TempletShop.activity.MapActivity;
 import dravara.android.TempletShop.activity.NearShopActivity;
+import dravara.android.TempletShop.activity.PayActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTimeActivityTest {
@@ -86,5 +88,31 @@ public class DeliveryTimeActivityTest {
         ((EditText) Shop.view(a, "activity_deliverytime_ziti_phone")).setText("13900139000");
         click(root, "result_activity_deliverytime");
         assertEquals("到店自提|null|S9|人民路店|张三|13900139000", result(a));
+    }
+
+    @Test
+    public void aReopenedPickupOpensTheMapAtTheChosenShop() throws Exception {
+        Cart.start();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("from", "shopcar")).setup().get();
+        click(pay.getWindow().getDecorView(), "peisong_rl_pay");
+        Intent first = shadowOf(pay).getNextStartedActivity();
+        DeliveryTimeActivity a = open("1", first);
+        View root = a.getWindow().getDecorView();
+        click(root, "ziti_activity_deliverytime");
+        click(root, "activity_deliverytime_ziti_address");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 1001, new Intent().putExtra("address", "人民路店")
+                .putExtra("ztShopID", "S9").putExtra("lat", "31.2").putExtra("lng", "121.4"));
+        ((EditText) Shop.view(a, "activity_deliverytime_ziti_name")).setText("张三");
+        ((EditText) Shop.view(a, "activity_deliverytime_ziti_phone")).setText("13900139000");
+        click(root, "result_activity_deliverytime");
+        shadowOf(pay).receiveResult(first, 1002, shadowOf(a).getResultIntent());
+
+        click(pay.getWindow().getDecorView(), "peisong_rl_pay");
+        DeliveryTimeActivity again = open("1", shadowOf(pay).getNextStartedActivity());
+        assertEquals("人民路店", ((TextView) Shop.view(again, "activity_deliverytime_ziti_address")).getText().toString());
+        click(again.getWindow().getDecorView(), "address_map");
+        Intent map = shadowOf(again).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName() + "|31.2|121.4", map.getComponent().getClassName() + "|"
+                + map.getStringExtra("lat") + "|" + map.getStringExtra("lng"));
     }
 }
