@@ -170,10 +170,8 @@ public class ForgetPsdActivity extends BaseActivity {
 				AppResource.getIntValue("anim", "push_right_out"));
 	}
 	private String getDeviceID(){
-		String did=null;
 		TelephonyManager tm=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		did=tm.getDeviceId();
-		return did;
+		return tm.getDeviceId();
 	}
 	//检查输入的手机号是否正确
 	private boolean checkPhone(String number){
@@ -203,7 +201,7 @@ public class ForgetPsdActivity extends BaseActivity {
 		params.put("timestamp", timestamp);
 		//计算加密数据sign
 		String orgin = "appKey"+Constants.appKey+"method"+ConstantsAPI.requestForConfirmCode+"timestamp"+timestamp+Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase(); //MD5(appKey + method +timestamp+secret);
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase(); //MD5(appKey + method +timestamp+secret);
 		params.put("sign", sign);
 		
 		client.post(url, params, new AsyncHttpResponseHandler() {
@@ -212,10 +210,10 @@ public class ForgetPsdActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				if (statusCode == 200) {
-					String goodsJson = new String(responseBody);
+					String backJson = new String(responseBody);
 					JSONObject jsonObj;
 					try {
-						jsonObj = new JSONObject(goodsJson);
+						jsonObj = new JSONObject(backJson);
 
 						String state = jsonObj.getString("status");
 						if ("200".equals(state)) {
@@ -247,11 +245,11 @@ public class ForgetPsdActivity extends BaseActivity {
 	}
 	/**
 	 * 重置密码
-	 * @param moblie
+	 * @param mobile
 	 * @param confirmCode
 	 * @param newpassword
 	 */
-	public void requestForResetPassword(String moblie,String confirmCode,String newpassword,String iosID,String androidID){
+	public void requestForResetPassword(String mobile,String confirmCode,String newpassword,String iosID,String androidID){
 		final Dialog dialog=PromptManager.showLoadDataDialog(this, "");
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -264,11 +262,11 @@ public class ForgetPsdActivity extends BaseActivity {
 		params.put("timestamp", timestamp);
 		
 		String orgin = "appKey"+Constants.appKey+"method"+ConstantsAPI.requestForResetPassword+"timestamp"+timestamp+Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase(); //MD5(appKey + method +timestamp+secret);
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase(); //MD5(appKey + method +timestamp+secret);
 		params.put("sign", sign);
 		
 		params.put("method", ConstantsAPI.requestForResetPassword);
-		params.put("mobile", moblie);
+		params.put("mobile", mobile);
 		params.put("randomCode", confirmCode);
 		params.put("newPassword", newpassword);
 		params.put("iosID", iosID);
@@ -281,16 +279,16 @@ public class ForgetPsdActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				if (statusCode == 200) {
-					String goodsJson = new String(responseBody);
+					String backJson = new String(responseBody);
 					JSONObject jsonObj;
 					try {
-						jsonObj = new JSONObject(goodsJson);
+						jsonObj = new JSONObject(backJson);
 
 						String state = jsonObj.getString("status");
 						if ("200".equals(state)) {
 							SharedPreferences sp=getSharedPreferences("userinfo",Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor=sp.edit();
-							editor.putString("username", moblie);
+							editor.putString("username", mobile);
 							editor.putString("password", MD5.getMessageDigest(newpassword.getBytes()).toUpperCase());
 							editor.putBoolean("loginstate", false);
 							editor.commit();

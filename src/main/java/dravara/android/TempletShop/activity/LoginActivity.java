@@ -130,13 +130,13 @@ public class LoginActivity extends BaseActivity {
             }
         }else if(id == AppResource.getIntValue("id","login_btn_login")){
             //点击登录
-            String myphone = password.getText().toString().trim();
-            String mypsd = phone.getText().toString().trim();
+            String mypsd = password.getText().toString().trim();
+            String myphone = phone.getText().toString().trim();
             String ID = getDeviceID();
-            if (checkPhone(mypsd)) {
-                if (!"".equals(myphone)) {
-                    if (myphone.length() >= 6) {
-                        requestForLogin(mypsd, myphone, "", ID);
+            if (checkPhone(myphone)) {
+                if (!"".equals(mypsd)) {
+                    if (mypsd.length() >= 6) {
+                        requestForLogin(myphone, mypsd, "", ID);
                     } else {
                         Toast.makeText(LoginActivity.this, "密码最小长度6位", Toast.LENGTH_SHORT).show();
                     }
@@ -219,11 +219,11 @@ public class LoginActivity extends BaseActivity {
         params.put("timestamp",timestamp);
         String sign = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForLogin + "timestamp" + timestamp
                 + Constants.privateKey;
-        sign = MD5.getMessageDigest(sign.toString().getBytes()).toUpperCase();
+        sign = MD5.getMessageDigest(sign.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method",ConstantsAPI.requestForLogin);
         params.put("mobile",mobile);
-        params.put("password",MD5.getMessageDigest(password.toString().getBytes()).toUpperCase());
+        params.put("password",MD5.getMessageDigest(password.getBytes()).toUpperCase());
         params.put("iosID",iosID);
         params.put("androidID",androidID);
         client.post(SendURL,params,new AsyncHttpResponseHandler() {
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
                             editor.putInt("newMessageCount",newMessageCount);
                             editor.putString("userID",userID);
                             editor.putString("username",mobile);
-                            editor.putString("password",MD5.getMessageDigest(password.toString().getBytes()).toUpperCase());
+                            editor.putString("password",MD5.getMessageDigest(password.getBytes()).toUpperCase());
                             editor.putString("nickname",nick);
                             if ("".equals(point)) {
                                 editor.putInt("point", 0);
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity {
                             Toast.makeText(LoginActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
                             // 发送登录成功广播
                             Intent intent1 = new Intent();
-                            intent1.setAction("LoginSuccess");
+                            intent1.setAction(MainActivity.BROADCAST_ACTION);
                             LoginActivity.this.sendBroadcast(intent1);
                             //点击购物车
                             if("cartfragment".equals(fromtag)){

@@ -314,8 +314,7 @@ public class RegisterActivity extends BaseActivity {
 	// 获取设备id
 	private String getDeviceID() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String midString = tm.getDeviceId();
-		return midString;
+		return tm.getDeviceId();
 	}
 
 	// 检测电话号码
@@ -447,9 +446,9 @@ public class RegisterActivity extends BaseActivity {
 		orgin.append("method" + ConstantsAPI.requestForRegist);
 		orgin.append("timestamp" + timestamp);
 		orgin.append(Constants.privateKey);
-		String md5OrginString2 = MD5.getMessageDigest(orgin.toString()
+		String md5OrginString = MD5.getMessageDigest(orgin.toString()
 				.getBytes()).toUpperCase();
-		params.put("sign", md5OrginString2);
+		params.put("sign", md5OrginString);
 		params.put("method", ConstantsAPI.requestForRegist);
 		params.put("mobile", mobile);
 		params.put("randomCode", confirmcode);
@@ -471,7 +470,7 @@ public class RegisterActivity extends BaseActivity {
 						result = jsonObject.getString("status");
 						dialog.dismiss();
 						if ("200".equals(result)) {
-							SharedPreferences buildcar =getSharedPreferences("buildcar", 0);
+							SharedPreferences buildcar =getSharedPreferences("buildcar", MODE_PRIVATE);
 							buildcar.edit().putInt("onlyid", 0).commit();
 							requestForLogin(mobile, password, "", androidID);
 						} else {
@@ -518,7 +517,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("sign", md5OrginString);
 		params.put("method", ConstantsAPI.requestForLogin);
 		params.put("mobile", mobile);
-		params.put("password", MD5.getMessageDigest(password.toString().getBytes()).toUpperCase());
+		params.put("password", MD5.getMessageDigest(password.getBytes()).toUpperCase());
 		params.put("iosID", iosID);
 		params.put("androidID", androidID);
 
@@ -572,7 +571,7 @@ public class RegisterActivity extends BaseActivity {
 							editor.putInt("newMessageCount", newMessageCount);
 							editor.putString("userID", userID);
 							editor.putString("username", mobile);
-							editor.putString("password", MD5.getMessageDigest(password.toString().getBytes()).toUpperCase());
+							editor.putString("password", MD5.getMessageDigest(password.getBytes()).toUpperCase());
 							editor.putString("nickname", nickname);
 							if ("".equals(point)) {
 								editor.putInt("point", 0);
@@ -599,7 +598,7 @@ public class RegisterActivity extends BaseActivity {
 									Toast.LENGTH_SHORT).show();
 							// 登录成功后启动广播
 							Intent intent = new Intent();
-							intent.setAction("LoginSuccess");
+							intent.setAction(MainActivity.BROADCAST_ACTION);
 							sendBroadcast(intent);
 							// 设置别名
 							Set<String> tags = new HashSet<>();
