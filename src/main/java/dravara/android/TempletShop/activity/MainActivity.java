@@ -224,7 +224,7 @@ public class MainActivity extends SubActivity {
         String orgin = "appKey" + Constants.appKey + "method"
                 + ConstantsAPI.requestForSiteConfig + "timestamp" + timestamp
                 + Constants.privateKey;
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes())
+        String sign = MD5.getMessageDigest(orgin.getBytes())
                 .toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForSiteConfig);
@@ -527,8 +527,7 @@ public class MainActivity extends SubActivity {
     private String getDeviceID() {
         TelephonyManager phoneMgr = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String devId = phoneMgr.getDeviceId();
-        return devId;
+        return phoneMgr.getDeviceId();
     }
 
     //自动登录
@@ -541,7 +540,7 @@ public class MainActivity extends SubActivity {
         String timestamp = sdf.format(date);
         params.put("timestamp", timestamp);
         String orgin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForLogin + "timestamp" + timestamp + Constants.privateKey;
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForLogin);
         params.put("mobile", mobile);
@@ -685,7 +684,7 @@ public class MainActivity extends SubActivity {
         String timestamp = sdf.format(date);
         params.put("timestamp", timestamp);
         String orgin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForPayType + "timestamp" + timestamp + Constants.privateKey;
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForPayType);
 
@@ -750,7 +749,7 @@ public class MainActivity extends SubActivity {
         String timestamp = sdf.format(date);
         params.put("timestamp", timestamp);
         String orgin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForProductTags + "timestamp" + timestamp + Constants.privateKey;
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForProductTags);
 
@@ -771,15 +770,15 @@ public class MainActivity extends SubActivity {
                             SharedPreferences.Editor editor = settings.edit();
                             for (int i = 0; i < productTagses.size(); i++) {
                                 ProductTags tags = productTagses.get(i);
-                                if ("1".equals(tags.getProductTagID().toString())) {
+                                if ("1".equals(tags.getProductTagID())) {
                                     editor.putString("1", tags.getProductTagID()).commit();
-                                } else if ("2".equals(tags.getProductTagID().toString())) {
+                                } else if ("2".equals(tags.getProductTagID())) {
                                     editor.putString("2", tags.getProductTagID()).commit();
-                                } else if ("3".equals(tags.getProductTagID().toString())) {
+                                } else if ("3".equals(tags.getProductTagID())) {
                                     editor.putString("3", tags.getProductTagID()).commit();
-                                } else if ("4".equals(tags.getProductTagID().toString())) {
+                                } else if ("4".equals(tags.getProductTagID())) {
                                     editor.putString("4", tags.getProductTagID()).commit();
-                                } else if ("5".equals(tags.getProductTagID().toString())) {
+                                } else if ("5".equals(tags.getProductTagID())) {
                                     editor.putString("5", tags.getProductTagID()).commit();
                                 }
                             }
@@ -809,7 +808,7 @@ public class MainActivity extends SubActivity {
         String timestamp = sdf.format(date);
         params.put("timestamp", timestamp);
         String orgin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForAct + "timestamp" + timestamp + Constants.privateKey;
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForAct);
         SharedPreferences settings = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);

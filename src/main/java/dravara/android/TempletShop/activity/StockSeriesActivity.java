@@ -296,12 +296,12 @@ public class StockSeriesActivity extends BaseActivity {
 				// Every popup row is reset to black before the chosen one is highlighted; this
 				// assumes all items rows are laid out as children of the list view.
 				ListView listView = ((ListView) popupView.findViewById(AppResource.getIntValue("id", "popuplistview")));
-				int chilCount = 0;
-				while (chilCount < items.length) {
-					LinearLayout linearLayout = (LinearLayout) listView.getChildAt(chilCount);
+				int childCount = 0;
+				while (childCount < items.length) {
+					LinearLayout linearLayout = (LinearLayout) listView.getChildAt(childCount);
 					TextView itemTextView = (TextView) linearLayout.getChildAt(0);
 					itemTextView.setTextColor(Color.parseColor("#000000"));
-					chilCount++;
+					childCount++;
 				}
 
 				LinearLayout linearLayout = (LinearLayout) listView.getChildAt(position);
@@ -368,7 +368,7 @@ public class StockSeriesActivity extends BaseActivity {
 		// followed by the private key, then MD5-hashed and upper-cased; the server-side check
 		// depends on this exact order and the same timestamp value sent in params.
 		String orgin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForStockSeries + "timestamp" + timestamp + Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForStockSeries);
 		params.put("siteProductTypeID", stockType);
@@ -400,13 +400,13 @@ public class StockSeriesActivity extends BaseActivity {
 						if ("200".equals(result)) {
 							JSONArray dataArray = jsonObject.getJSONObject("response").getJSONArray("datas");
 
-							List<SeriesStock> datalist1 = JSON.parseArray(dataArray.toString(), SeriesStock.class);
+							List<SeriesStock> seriesStocks = JSON.parseArray(dataArray.toString(), SeriesStock.class);
 							// isadd is true only for pull-up loads, which append; every other
 							// caller replaces the list from the first page.
 							if (!isadd) {
 								datalist.clear();
 							}
-							datalist.addAll(datalist1);
+							datalist.addAll(seriesStocks);
 
 							if (datalist.size() > 0) {
 								// pageNo advances after any successful load with a non-empty list,
@@ -552,9 +552,9 @@ public class StockSeriesActivity extends BaseActivity {
 		if (filterPopupWindow == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// 引入窗口配置文件
-			View view2 = inflater.inflate(AppResource.getIntValue("layout", "popupwindow_filter"), null);
+			View filterView = inflater.inflate(AppResource.getIntValue("layout", "popupwindow_filter"), null);
 			// 创建PopupWindow对象
-			filterPopupWindow = new FilterPopupWindow(StockSeriesActivity.this, view2);
+			filterPopupWindow = new FilterPopupWindow(StockSeriesActivity.this, filterView);
 			filterPopupWindow.setOnPopupWindowSelectedListener(new FilterPopupWindow.OnPopupWindowSelectedListener() {
 				@Override
 				public void onPopupWindowFilterSelected(boolean filter1, boolean filter2, boolean filter3, boolean filter4, boolean filter5) {
@@ -641,14 +641,14 @@ public class StockSeriesActivity extends BaseActivity {
 		// has been shown and its rows exist.
 		if (sortBySelected) {
 			ListView listView = ((ListView) popupWindowView.findViewById(AppResource.getIntValue("id", "popuplistview")));
-			int chilCount = 0;
-			while (chilCount < items.length) {
-				LinearLayout linearLayout = (LinearLayout) listView.getChildAt(chilCount);
+			int childCount = 0;
+			while (childCount < items.length) {
+				LinearLayout linearLayout = (LinearLayout) listView.getChildAt(childCount);
 				TextView itemTextView = (TextView) linearLayout.getChildAt(0);
 				itemTextView.setTextColor(Color.parseColor("#000000"));
 				// The second child of each row is its selection mark and is hidden on reset.
 				linearLayout.getChildAt(1).setVisibility(View.INVISIBLE);
-				chilCount++;
+				childCount++;
 			}
 
 			sortBySelected = false;

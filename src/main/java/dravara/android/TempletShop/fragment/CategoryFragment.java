@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -125,8 +126,7 @@ public class CategoryFragment extends BaseSubFragment implements MainActivity.Tv
 
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(AppResource.getIntValue("layout", "fragment_category"), container, false);
-        return rootView;
+        return inflater.inflate(AppResource.getIntValue("layout", "fragment_category"), container, false);
     }
 
     @Override
@@ -250,7 +250,7 @@ message = (RelativeLayout) view.findViewById(AppResource.getIntValue("id","messa
         // private key with no separator. The sign is its MD5 in upper-case hex. The private key
         // itself is never sent as a param.
         String origin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForStockCategory + "timestamp" + time + Constants.privateKey;
-        String sign = MD5.getMessageDigest((origin.toString()).getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(origin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForStockCategory);
         client.post(url, params, new AsyncHttpResponseHandler() {
@@ -269,12 +269,12 @@ message = (RelativeLayout) view.findViewById(AppResource.getIntValue("id","messa
                         // a string.
                         if ("200".equals(result)) {
                             JSONArray dataArray = jsonObject.getJSONObject("response").getJSONArray("datas");
-                            List<CategoryStock> datalist1 = JSON.parseArray(dataArray.toString(), CategoryStock.class);
+                            List<CategoryStock> categoryStocks = JSON.parseArray(dataArray.toString(), CategoryStock.class);
                             // The list is changed in place instead of being replaced, so the
                             // reference held by levelAdapter and the item click listener stays
                             // valid.
                             datalist.clear();
-                            datalist.addAll(datalist1);
+                            datalist.addAll(categoryStocks);
                             handler.sendEmptyMessage(1);
                         } else {
                             Toast.makeText(context, "请求数据失败,请稍后再次刷新尝试", Toast.LENGTH_SHORT).show();
@@ -304,7 +304,7 @@ message = (RelativeLayout) view.findViewById(AppResource.getIntValue("id","messa
 @param datalist 分类数据源
 @param position 所属1级分类标识位
  */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void initGridView(final ArrayList<CategoryStock> datalist, final int position) {
         View all1 = new View(context);
         // A divider 1 dp high. The dp values are turned into pixels for the device density; for

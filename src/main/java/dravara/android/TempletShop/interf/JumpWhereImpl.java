@@ -90,7 +90,6 @@ public class JumpWhereImpl implements JumpWhere {
 		}else if(linkUrl.contains("http")){
 			
 			Intent intent=new Intent(context,WebViewActivity.class);
-			Bundle mBundle=new Bundle();
 			// The URL and title are added to the shared bundle, so the web screen also receives
 			// the empty stockType and productID entries.
 			bundle.putString("linkUrl", linkUrl);
@@ -144,7 +143,6 @@ public class JumpWhereImpl implements JumpWhere {
 		}else if(linkUrl.contains("http")){
 			
 			Intent intent=new Intent(context,WebViewActivity.class);
-			Bundle mBundle=new Bundle();
 			bundle.putString("linkUrl", linkUrl);
 			bundle.putString("titlename", modName);
 			intent.putExtras(bundle);

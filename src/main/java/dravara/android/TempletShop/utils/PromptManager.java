@@ -2,6 +2,7 @@ package dravara.android.TempletShop.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import dravara.android.TempletShop.AppResource;
@@ -17,7 +18,7 @@ public class PromptManager {
     public static Dialog showLoadDataDialog(Context context, String msg) {
         Dialog dialog = new Dialog(context, AppResource.getIntValue("style", "loading_dialog"));
         dialog.setContentView(AppResource.getIntValue("layout", "loading_dialog"));
-        android.widget.TextView tip = (android.widget.TextView) dialog.findViewById(AppResource.getIntValue("id", "loading_tip"));
+        TextView tip = (TextView) dialog.findViewById(AppResource.getIntValue("id", "loading_tip"));
         tip.setText(msg);
         dialog.setCancelable(true);
         return dialog;

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.util.DisplayMetrics;
 
 import com.alibaba.fastjson.JSON;
@@ -72,8 +71,7 @@ public class Utils {
 		// get login state.
 
 		SharedPreferences preferences = context.getSharedPreferences("userinfo", Activity.MODE_PRIVATE);
-		boolean state = preferences.getBoolean("loginstate", false);
-		return state;
+		return preferences.getBoolean("loginstate", false);
 	}
 
 	public static String ToDBC(String input) {
@@ -164,10 +162,7 @@ public class Utils {
 
 	public static Hashtable<String, Object> parseJsonToHashtable(String jsonStr) throws Exception {
 		//String转成JSON对象
-		Hashtable<String, Object> result;
-		result = JSON.parseObject(jsonStr, Hashtable.class);
-
-		return result;
+		return JSON.parseObject(jsonStr, Hashtable.class);
 	}
 
 	/**
@@ -345,8 +340,7 @@ public class Utils {
 
 		String path = getMatchPath(uri);
 		path = path.substring(path.lastIndexOf("/"));
-		String id = path.substring(1, path.length() - 5);
-		return id;
+		return path.substring(1, path.length() - 5);
 	}
 	
 	/**
@@ -376,12 +370,11 @@ public class Utils {
 	 * 生成二维码Bitmap，中间留出放logo的空白
 	 *
 	 * @param string 内容
-	 * @param matrix 码的格式
+	 * @param format 码的格式
 	 * @return 生成的二维码图片
 	 */
-	public static Bitmap createCode(String string, BarcodeFormat matrix) throws WriterException {
+	public static Bitmap createCode(String string, BarcodeFormat format) throws WriterException {
 		Bitmap bitmap;
-		Matrix m = new Matrix();
 		MultiFormatWriter writer = new MultiFormatWriter();
 		Hashtable<EncodeHintType, String> hst = new Hashtable<>();
 		hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");//支持中文
@@ -390,10 +383,10 @@ public class Utils {
 		final int imgWidthPix = 900;
 		final int imgHeightPix = 900;
 		// Encoding straight to 900x900 lets ZXing scale the modules and add a quiet-zone margin.
-		BitMatrix matrix2 = writer.encode(string, matrix, imgWidthPix, imgHeightPix, hst);
+		BitMatrix bitMatrix = writer.encode(string, format, imgWidthPix, imgHeightPix, hst);
 
-		int width = matrix2.getWidth();
-		int height = matrix2.getHeight();
+		int width = bitMatrix.getWidth();
+		int height = bitMatrix.getHeight();
 		int halfW = width / 2;
 		int halfH = height / 2;
 
@@ -406,7 +399,7 @@ public class Utils {
 				if ((x > halfW - IMAGE_HALFWIDTH && x < halfW + IMAGE_HALFWIDTH) && (y > halfH - IMAGE_HALFWIDTH && y < halfH + IMAGE_HALFWIDTH)) {
 
 				} else {
-					if (matrix2.get(x, y)) {
+					if (bitMatrix.get(x, y)) {
 						pixels[y * width + x] = 0xff000000;
 					}
 				}

@@ -135,10 +135,10 @@ public abstract class BaseActivity extends FragmentActivity implements
      *
      * @param collectionView
      */
-    public void showEmpty(AdapterView collectionView, String gotask_message) {
+    public void showEmpty(AdapterView collectionView, String message) {
 
         // tv is set only when the empty layout held the emptytv id.
-        tv.setText(gotask_message);
+        tv.setText(message);
         nodata_view.setVisibility(View.VISIBLE);
         nonet_view.setVisibility(View.INVISIBLE);
         collectionView.setVisibility(View.VISIBLE);
