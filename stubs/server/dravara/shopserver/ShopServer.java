@@ -181,9 +181,9 @@ public class ShopServer {
         return data.getJSONArray(name);
     }
 
-    /** The first item of list whose key equals value, or null. */
-    public JSONObject find(String list, String key, String value) {
-        for (Object o : list(list)) {
+    /** The first item of the named list whose key equals value, or null. */
+    public JSONObject find(String name, String key, String value) {
+        for (Object o : list(name)) {
             if (value != null && value.equals(((JSONObject) o).getString(key))) {
                 return (JSONObject) o;
             }

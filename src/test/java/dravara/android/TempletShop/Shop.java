@@ -38,14 +38,12 @@ public class Shop {
         fail("timed out");
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T view(Activity activity, String id) {
-        return (T) activity.findViewById(AppResource.getIntValue("id", id));
+        return activity.findViewById(AppResource.getIntValue("id", id));
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T view(View root, String id) {
-        return (T) root.findViewById(AppResource.getIntValue("id", id));
+        return root.findViewById(AppResource.getIntValue("id", id));
     }
 
     /** The texts of the shown TextViews under root, joined by "|". */
