@@ -31,10 +31,6 @@ public class ShopCartResultPrice implements Serializable{
 	private String needPayMoney;
 	private String normalProductsTotalPrice;
 	private String totalPrice;
-	/**
-	 * Only the existing comment marks this as the checkbox availability flag; the code does no
-	 * check of its value.
-	 */
 	private String wholeSitePromotionFlag;//可用勾选
 	private String cardID;
 	private String code;
@@ -144,8 +140,6 @@ public class ShopCartResultPrice implements Serializable{
 		this.code = code;
 		this.maxAccountMoney=maxAccountMoney;
 		this.siteProductMoney=siteProductMoney;
-		// The existing comment repeats the field note: this flag marks whether the checkbox may be
-		// ticked.
 		this.wholeSitePromotionFlag=wholeSitePromotionFlag;//可用勾选
 		
 		this.wholeSitePromotionID=wholeSitePromotionID;

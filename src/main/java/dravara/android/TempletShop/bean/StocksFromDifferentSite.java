@@ -102,8 +102,7 @@ public class StocksFromDifferentSite implements Serializable{
 	 */
 	public static class ProdListBean implements Serializable {
 		/**
-		 * The existing comment says this is the points value used for redemption. It is a String,
-		 * and changeScoreFlag decides whether points may be used.
+		 * A String; changeScoreFlag decides whether points may be used.
 		 */
 		private String changeScore;//用于兑换积分的积分值
 		private String changeScoreFlag;//是否可用积分标识

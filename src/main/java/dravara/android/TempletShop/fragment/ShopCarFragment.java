@@ -1,6 +1,7 @@
 package dravara.android.TempletShop.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -41,7 +42,7 @@ import dravara.android.TempletShop.adapter.ShopCarJiAdapter;
 import dravara.android.TempletShop.adapter.ShopCartAdapter;
 import dravara.android.TempletShop.bean.LatestUserInfo;
 import dravara.android.TempletShop.bean.ShopCar;
-import dravara.android.TempletShop.bean.WebNotice1195Model;
+import dravara.android.TempletShop.bean.WebNoticeModel;
 import dravara.android.TempletShop.utils.MD5;
 import dravara.android.TempletShop.utils.PromptManager;
 import dravara.android.TempletShop.widget.MyListView;
@@ -516,7 +517,7 @@ public class ShopCarFragment extends BaseSubFragment implements MainActivity.Tv4
 
         // The shop cart is reloaded only when the login flag is set. Otherwise the login screen
         // opens and the login tip replaces the empty view.
-        boolean loginState = mActivity.getSharedPreferences("userinfo", 0).getBoolean("loginstate", false);
+        boolean loginState = mActivity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("loginstate", false);
         if (loginState) {
             initShopCartInfo();
         } else {
@@ -536,7 +537,7 @@ public class ShopCarFragment extends BaseSubFragment implements MainActivity.Tv4
             // deduction, and type "2" as a threshold with a gift. Other types are skipped, so the
             // tip bar can be visible with no lines.
             if (MainActivity.mainActivity.promotionInfoList.size() > 0) {
-                List<WebNotice1195Model> datas = new ArrayList<WebNotice1195Model>();
+                List<WebNoticeModel> datas = new ArrayList<WebNoticeModel>();
                 tipLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < MainActivity.mainActivity.promotionInfoList.size(); i++) {
                     String actTypeID = MainActivity.mainActivity.promotionInfoList.get(i)
@@ -545,11 +546,11 @@ public class ShopCarFragment extends BaseSubFragment implements MainActivity.Tv4
                     String value2 = MainActivity.mainActivity.promotionInfoList.get(i).getValue2();
 
                     if ("1".equals(actTypeID)) {
-                        WebNotice1195Model sentence = new WebNotice1195Model();
+                        WebNoticeModel sentence = new WebNoticeModel();
                         sentence.setText("全场满￥" + value1 + "减￥" + value2 + "(活动商品不参加)");
                         datas.add(sentence);
                     } else if ("2".equals(actTypeID)) {
-                        WebNotice1195Model sentence = new WebNotice1195Model();
+                        WebNoticeModel sentence = new WebNoticeModel();
                         sentence.setText("全场满￥" + value1 + "赠￥" + value2 + "(活动商品不参加)");
                         datas.add(sentence);
                     }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import dravara.android.TempletShop.bean.WebNotice1195Model;
+import dravara.android.TempletShop.bean.WebNoticeModel;
 
 /**
  * A one-line ticker that shows each notice in turn, moving on every three seconds.
  */
 public class ScrollTopView extends TextView {
 
-    private List<WebNotice1195Model> datas;
+    private List<WebNoticeModel> datas;
     private int index;
     private Handler handler = new Handler();
     private Runnable next = new Runnable() {
@@ -30,7 +30,7 @@ public class ScrollTopView extends TextView {
         super(context, attrs);
     }
 
-    public void setDatas(List<WebNotice1195Model> datas) {
+    public void setDatas(List<WebNoticeModel> datas) {
         this.datas = datas;
         handler.removeCallbacks(next);
         index = 0;

@@ -3,7 +3,7 @@ package dravara.android.TempletShop.bean;
 /**
  * 购物车滚动提示
  */
-public class WebNotice1195Model {
+public class WebNoticeModel {
 
 	private String text;
 
