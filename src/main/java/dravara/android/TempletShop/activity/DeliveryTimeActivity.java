@@ -193,7 +193,7 @@ public class DeliveryTimeActivity extends BaseActivity {
 	 * 处理数据
 	 */
 	protected void processLogic() {
-		sp = this.getSharedPreferences("appinfo", 0);
+		sp = this.getSharedPreferences("appinfo", MODE_PRIVATE);
 		String openZTFlag = sp.getString("openZTFlag", "0");
 		TextPaint tp;
 		tp = delivery_type.getPaint();

@@ -223,9 +223,7 @@ public class EvaluateActivity extends BaseActivity {
 		String orgin = "appKey" + Constants.appKey + "method"
 				+ ConstantsAPI.requestForCommitEvaluate + "timestamp"
 				+ timestamp + Constants.privateKey;
-		SharedPreferences sp = getSharedPreferences("userinfo",
-				Context.MODE_PRIVATE);
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes())
+		String sign = MD5.getMessageDigest(orgin.getBytes())
 				.toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForCommitEvaluate);

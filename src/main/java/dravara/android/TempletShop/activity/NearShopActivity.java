@@ -208,7 +208,7 @@ public class NearShopActivity extends BaseActivity {
         params.put("timestamp", timestamp);
         //生成sign值
         String orgin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForShopsInfo + "timestamp" + timestamp + Constants.privateKey;
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForShopsInfo);
         params.put("lng",lng);

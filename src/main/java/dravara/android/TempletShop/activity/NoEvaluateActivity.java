@@ -50,7 +50,7 @@ public class NoEvaluateActivity extends BaseActivity {
 	private int pageIndex = 1;
 	private int pageSize = 10;
 	private View emptyView;
-	private View emptyView2;
+	private View networkEmptyView;
 	private String title;
 	private Button reload;
 	private TextView tv;
@@ -110,7 +110,7 @@ public class NoEvaluateActivity extends BaseActivity {
 				"activity_noevaluate"));
 		emptyView = View.inflate(this,
 				AppResource.getIntValue("layout", "activity_orderempty"), null);
-		emptyView2 = View
+		networkEmptyView = View
 				.inflate(this, AppResource.getIntValue("layout",
 						"activity_networkempty"), null);
 	}
@@ -198,7 +198,7 @@ public class NoEvaluateActivity extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("userinfo",
 				Context.MODE_PRIVATE);
 
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes())
+		String sign = MD5.getMessageDigest(orgin.getBytes())
 				.toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForProductCommentList);
@@ -240,15 +240,13 @@ public class NoEvaluateActivity extends BaseActivity {
 							} else {
 								pageIndex++;
 								noEvaluateListView.removeView(emptyView);
-								noEvaluateListView.removeView(emptyView2);
+								noEvaluateListView.removeView(networkEmptyView);
 								SharedPreferences sp = getSharedPreferences(
 										"appinfo", Context.MODE_PRIVATE);
 								sp.edit().putBoolean("orderempty", true)
 										.commit();
 								noEvaluateListView.setMode(Mode.BOTH);
-								SharedPreferences sp1 = getSharedPreferences(
-										"appinfo", Context.MODE_PRIVATE);
-								sp1.edit().putBoolean("evaluateListhasnew", false)
+								sp.edit().putBoolean("evaluateListhasnew", false)
 										.commit();
 							}
 							loadingdialog.dismiss();
@@ -269,7 +267,7 @@ public class NoEvaluateActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				error.printStackTrace();
-				noEvaluateListView.setEmptyView(emptyView2);
+				noEvaluateListView.setEmptyView(networkEmptyView);
 				reload = (Button) findViewById(AppResource.getIntValue("id",
 						"reload"));
 				reload.setOnClickListener(NoEvaluateActivity.this);

@@ -78,7 +78,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private LinearLayout reload_ll;
 	private Button reload;
 	ArrayList<OrderProduct> datas = new ArrayList<OrderProduct>();
-	private Dialog loading, loading1, loading2; // 等待框
+	private Dialog loading, deleteLoading, arrivedLoading; // 等待框
 	private LinearLayout invoiceLayout;
 	OrderDetail orderDetail;
 	UserOrder userOrder;
@@ -297,8 +297,7 @@ public class OrderDetailActivity extends BaseActivity {
 			OrderProduct orderProduct = datalist.get(i);
 			if ("1".equals(orderProduct.getStatus())
 					|| "3".equals(orderProduct.getStatus())) {
-				OrderProduct orderProduct1 = datalist.get(i);
-				datas.add(orderProduct1);
+				datas.add(orderProduct);
 			}
 		}
 		//把可以退换货的数据传给adapter
@@ -528,8 +527,7 @@ public class OrderDetailActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Object object = msg.obj;
-				orderDetail = (OrderDetail) object;
+				orderDetail = (OrderDetail) msg.obj;
 				initDetailInfo(orderDetail);
 				reload_ll.setVisibility(View.GONE);
 				order_scroll.setVisibility(View.VISIBLE);
@@ -588,10 +586,10 @@ public class OrderDetailActivity extends BaseActivity {
 							loading.dismiss();
 							
 							
-							JSONObject jb1 = jsonObject.getJSONObject("response");
-							JSONObject jb2 = jb1.getJSONObject("data");							
+							JSONObject response = jsonObject.getJSONObject("response");
+							JSONObject data = response.getJSONObject("data");							
 							
-							OrderDetail orderDetail = com.alibaba.fastjson.JSONObject.parseObject(jb2.toString(),
+							OrderDetail orderDetail = com.alibaba.fastjson.JSONObject.parseObject(data.toString(),
 									OrderDetail.class);
 
 							Message message = new Message();
@@ -1001,9 +999,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 删除订单
 	 */
 	private void requestForDeleteOrder(String orderID) {
-		loading1 = PromptManager.showLoadDataDialog(
+		deleteLoading = PromptManager.showLoadDataDialog(
 				OrderDetailActivity.this, "订单删除中...");
-		loading1.show();
+		deleteLoading.show();
 		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		String uid = sp.getString("userID", "");
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -1037,7 +1035,7 @@ public class OrderDetailActivity extends BaseActivity {
 						jsonObject = new JSONObject(backJson);
 						String result = jsonObject.getString("status");
 						if ("200".equals(result)) {
-							loading1.dismiss();
+							deleteLoading.dismiss();
 							Toast.makeText(OrderDetailActivity.this,
 									"删除订单成功", Toast.LENGTH_SHORT).show();
 							//刷新订单列表
@@ -1062,14 +1060,14 @@ public class OrderDetailActivity extends BaseActivity {
 						else {
 							Toast.makeText(OrderDetailActivity.this,
 									"删除订单失败", Toast.LENGTH_SHORT).show();
-							loading1.dismiss();
+							deleteLoading.dismiss();
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(OrderDetailActivity.this,
 								"删除订单失败", Toast.LENGTH_SHORT).show();
-						loading1.dismiss();
+						deleteLoading.dismiss();
 					}
 				}
 
@@ -1081,7 +1079,7 @@ public class OrderDetailActivity extends BaseActivity {
 				error.printStackTrace();
 				Toast.makeText(OrderDetailActivity.this, "请求失败,请检查网络",
 						Toast.LENGTH_SHORT).show();
-				loading1.dismiss();
+				deleteLoading.dismiss();
 			}
 		});
 	}
@@ -1090,9 +1088,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 * 收到货了
 	 */
 	private void requestForOrderArrived(String orderID) {
-		loading2 = PromptManager.showLoadDataDialog(
+		arrivedLoading = PromptManager.showLoadDataDialog(
 				OrderDetailActivity.this, "确认收货中...");
-		loading2.show();
+		arrivedLoading.show();
 		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		String uid = sp.getString("userID", "");
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -1126,7 +1124,7 @@ public class OrderDetailActivity extends BaseActivity {
 						jsonObject = new JSONObject(backJson);
 						String result = jsonObject.getString("status");
 						if ("200".equals(result)) {
-							loading2.dismiss();
+							arrivedLoading.dismiss();
 							Toast.makeText(OrderDetailActivity.this,
 									"确认收货成功", Toast.LENGTH_SHORT).show();
 							//刷新订单列表
@@ -1153,14 +1151,14 @@ public class OrderDetailActivity extends BaseActivity {
 						else {
 							Toast.makeText(OrderDetailActivity.this, "确认收货失败",
 									Toast.LENGTH_SHORT).show();
-							loading2.dismiss();
+							arrivedLoading.dismiss();
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
 						Toast.makeText(OrderDetailActivity.this, "确认收货失败",
 								Toast.LENGTH_SHORT).show();
-						loading2.dismiss();
+						arrivedLoading.dismiss();
 					}
 				}
 
@@ -1172,7 +1170,7 @@ public class OrderDetailActivity extends BaseActivity {
 				error.printStackTrace();
 				Toast.makeText(OrderDetailActivity.this, "请求失败,请检查网络",
 						Toast.LENGTH_SHORT).show();
-				loading2.dismiss();
+				arrivedLoading.dismiss();
 			}
 		});
 	}

@@ -75,7 +75,7 @@ public class PayActivity extends BaseActivity {
 				for (String onlyID : onlyIDs) {
 					sdb.delete("shopcar", "onlyID = ?", new String[]{onlyID});
 				}
-				getSharedPreferences("appinfo", 0).edit().putInt("cart_number", 0).commit();
+				getSharedPreferences("appinfo", MODE_PRIVATE).edit().putInt("cart_number", 0).commit();
 				Intent intent = new Intent(PayActivity.this, OrderDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("comefrom", "PayActivity");
@@ -143,7 +143,7 @@ public class PayActivity extends BaseActivity {
 	 */
 	private void request(String method, int what) {
 		RequestParams params = new RequestParams();
-		params.put("userID", getSharedPreferences("userinfo", 0).getString("userID", ""));
+		params.put("userID", getSharedPreferences("userinfo", MODE_PRIVATE).getString("userID", ""));
 		params.put("products", products.toJSONString());
 		params.put("cardID", cardID);
 		params.put("peisongWay", peisongWay);

@@ -3,6 +3,7 @@ package dravara.android.TempletShop.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
     private Dialog loading;
     private MyListView returnlistview;
     private LinearLayout returntrans;
-    private DeliveryTypes data = new DeliveryTypes();
+    private DeliveryTypes chosenDeliveryType = new DeliveryTypes();
     PopupWindow popupWindow;
     DecimalFormat to = new DecimalFormat("###0.00");
 
@@ -193,7 +194,7 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
                 return false;
             }
         });
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(cd);
         popupWindow.setAnimationStyle(AppResource.getIntValue("style", "mypopwindow_anim_style"));
         popupWindow.showAtLocation(contentView, Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -224,11 +225,11 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
                     if (viewID == AppResource.getIntValue("id", "up_sure")) {
                         if ("".equals(edit_number.getText().toString())) {
                             Toast.makeText(ReturnGoodsDetailActivity.this, "请先填写快递单号", Toast.LENGTH_SHORT).show();
-                        } else if (data.getDeliveryTypeID() == null) {
+                        } else if (chosenDeliveryType.getDeliveryTypeID() == null) {
                             Toast.makeText(ReturnGoodsDetailActivity.this, "请先选择快递公司", Toast.LENGTH_SHORT).show();
                         } else {
-                            requestForReturnGoodsDelivery(returnGoodsList.getReturnGoodsID(), data.getDeliveryTypeID(),
-                                    data.getName(), edit_number.getText().toString());
+                            requestForReturnGoodsDelivery(returnGoodsList.getReturnGoodsID(), chosenDeliveryType.getDeliveryTypeID(),
+                                    chosenDeliveryType.getName(), edit_number.getText().toString());
                         }
                     } else if (viewID == AppResource.getIntValue("id", "more") || viewID == AppResource.getIntValue("id", "edit_name")) {
                         showPopupWindowSubmit();
@@ -253,7 +254,7 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
                 return false;
             }
         });
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(cd);
         popupWindow.setAnimationStyle(AppResource.getIntValue("style", "mypopwindow_anim_style"));
         popupWindow.showAtLocation(contentView, Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -270,7 +271,7 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 text_name.setText(deliveryTypes.get(position).getName());
-                data = deliveryTypes.get(position);
+                chosenDeliveryType = deliveryTypes.get(position);
                 popupWindow.dismiss();
             }
         });
@@ -288,7 +289,7 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
         params.put("timestamp", timestamp);
         String orgin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForDeliveryTypes + "timestamp" + timestamp + Constants.privateKey;
         //sign加密
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForDeliveryTypes);
         client.post(url, params, new AsyncHttpResponseHandler() {
@@ -335,7 +336,7 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
         params.put("timestamp", timestamp);
         String orgin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForReturnGoodsDelivery + "timestamp" + timestamp + Constants.privateKey;
         //sign加密
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForReturnGoodsDelivery);
         params.put("returnGoodsID", returnGoodsID);

@@ -50,11 +50,11 @@ public class ExpressAdapter extends MyAdapter<ExpressBean> {
         String ordertime = list.get(position).getTime();
         String year = ordertime.substring(0, 4);
         String day = ordertime.substring(8, 10);
-        String moon = ordertime.substring(5, 7);
+        String month = ordertime.substring(5, 7);
         String time = ordertime.substring(10, ordertime.length());
         holder.year.setText(year);
         holder.day.setText(day);
-        holder.moon.setText(moon + "月");
+        holder.month.setText(month + "月");
         holder.express_time.setText(time);
         holder.express_info.setText(list.get(position).getContext());
 
@@ -65,13 +65,13 @@ public class ExpressAdapter extends MyAdapter<ExpressBean> {
             holder.year.setTextColor(Color.parseColor("#FA5700"));
             holder.day.setTextColor(Color.parseColor("#FA5700"));
             holder.express_info.setTextColor(Color.parseColor("#FA5700"));
-            holder.moon.setTextColor(Color.parseColor("#FA5700"));
+            holder.month.setTextColor(Color.parseColor("#FA5700"));
         } else {
             holder.express_time.setTextColor(Color.parseColor("#999999"));
             holder.year.setTextColor(Color.parseColor("#999999"));
             holder.day.setTextColor(Color.parseColor("#999999"));
             holder.express_info.setTextColor(Color.parseColor("#999999"));
-            holder.moon.setTextColor(Color.parseColor("#999999"));
+            holder.month.setTextColor(Color.parseColor("#999999"));
         }
 
         return convertView;
@@ -81,7 +81,7 @@ public class ExpressAdapter extends MyAdapter<ExpressBean> {
         ImageView leftline;
         TextView year;
         TextView day;
-        TextView moon;
+        TextView month;
         TextView express_time;
         TextView express_info;
 
@@ -89,7 +89,7 @@ public class ExpressAdapter extends MyAdapter<ExpressBean> {
             leftline = (ImageView) view.findViewById(AppResource.getIntValue("id", "leftline_express"));
             year = (TextView) view.findViewById(AppResource.getIntValue("id", "year_express"));
             day = (TextView) view.findViewById(AppResource.getIntValue("id", "day_express"));
-            moon = (TextView) view.findViewById(AppResource.getIntValue("id", "moon_express"));
+            month = (TextView) view.findViewById(AppResource.getIntValue("id", "moon_express"));
             express_time = (TextView) view.findViewById(AppResource.getIntValue("id", "express_time_express"));
             express_info = (TextView) view.findViewById(AppResource.getIntValue("id", "express_info_express"));
         }

@@ -83,9 +83,8 @@ public class OrderDetailListViewAdapter extends BaseAdapter {
 
         // Price and number are parsed from strings; text that is not numeric throws and stops the
         // whole row from binding.
-        Double price1 = Double.valueOf(e.getPrice());
-        Double price = price1;
-        int number = Integer.valueOf(((e.getNumber())));
+        Double price = Double.valueOf(e.getPrice());
+        int number = Integer.valueOf(e.getNumber());
 
         // The status marker is hidden for status "1" and "3" and shown for every other value.
         if ("1".equals(e.getStatus()) || "3".equals(e.getStatus())) {

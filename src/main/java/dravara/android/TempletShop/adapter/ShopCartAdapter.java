@@ -1,6 +1,7 @@
 package dravara.android.TempletShop.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -120,7 +121,7 @@ public class ShopCartAdapter extends MyAdapter<ShopCar> implements View.OnClickL
         ShopCarFragment.buy_number.setText("共有" + total_number + "件商品");
         ShopCarFragment.buy_price.setText("金额: ￥" + to.format(total_price));
         ShopCarFragment.buy_point.setText("积分: " + total_point);
-        context.getSharedPreferences("appinfo", 0).edit().putInt("cart_number", total_number).commit();
+        context.getSharedPreferences("appinfo", Context.MODE_PRIVATE).edit().putInt("cart_number", total_number).commit();
         if (MainActivity.badgeView != null) {
             if (total_number > 0) {
                 MainActivity.badgeView.show();
