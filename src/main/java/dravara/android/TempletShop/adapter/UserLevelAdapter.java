@@ -39,10 +39,10 @@ public class UserLevelAdapter  extends MyAdapter<UserLevel>{
         
         // Double.valueOf throws NumberFormatException for a non-numeric rate and
         // NullPointerException for null, so every rate must be a number string.
-        double dd=Double.valueOf(list.get(position).getRate());
+        double rate=Double.valueOf(list.get(position).getRate());
 		// The rate is shown multiplied by ten as a raw double, so 0.85 shows as "8.5" and 0.8 as
 		// "8.0".
-		holder.item_level_rate.setText(""+dd*10);
+		holder.item_level_rate.setText(""+rate*10);
 		holder.item_level_name.setText(list.get(position).getLevelName());
 		
 		String userLevelID=list.get(position).getUserLevelID();

@@ -82,7 +82,7 @@ public class MineFragment extends BaseSubFragment implements
 	// 待评价订单
 	private LinearLayout waitsay_order;
 
-	public static View view1, view2, view3, view4;
+	public static View allorder_spacer, waitpay_spacer, waitget_spacer, waitsay_spacer;
 
 	// 用户头像
 	public static CircleImageView icon;
@@ -147,13 +147,13 @@ public class MineFragment extends BaseSubFragment implements
 				"id", "waitpay_number_mine_fragment"));
 		waitsay_number = (Button) view.findViewById(AppResource.getIntValue(
 				"id", "waitsay_number_mine_fragment"));
-		view1 = view.findViewById(AppResource.getIntValue("id",
+		allorder_spacer = view.findViewById(AppResource.getIntValue("id",
 				"view1_mine_fragment"));
-		view2 = view.findViewById(AppResource.getIntValue("id",
+		waitpay_spacer = view.findViewById(AppResource.getIntValue("id",
 				"view2_mine_fragment"));
-		view3 = view.findViewById(AppResource.getIntValue("id",
+		waitget_spacer = view.findViewById(AppResource.getIntValue("id",
 				"view3_mine_fragment"));
-		view4 = view.findViewById(AppResource.getIntValue("id",
+		waitsay_spacer = view.findViewById(AppResource.getIntValue("id",
 				"view4_mine_fragment"));
 
 		my_balance = (RelativeLayout) view.findViewById(AppResource
@@ -163,9 +163,9 @@ public class MineFragment extends BaseSubFragment implements
 				"id", "message_mine_fragment"));
 		message_img = (ImageView) view.findViewById(AppResource.getIntValue(
 				"id", "message_img_mine_fragment"));
-		linea = (View) view.findViewById(AppResource.getIntValue("id",
+		linea = view.findViewById(AppResource.getIntValue("id",
 				"nearshop_linea_mine_fragment"));
-		lineb = (View) view.findViewById(AppResource.getIntValue("id",
+		lineb = view.findViewById(AppResource.getIntValue("id",
 				"nearshop_lineb_mine_fragment"));
 		fenxiaofanli_line = view.findViewById(AppResource.getIntValue("id",
 				"fenxiaofanli_line"));
@@ -481,14 +481,14 @@ public class MineFragment extends BaseSubFragment implements
 					waitpay_number.setVisibility(View.VISIBLE);
 					waitpay_number.setText(""
 							+ Integer.valueOf(bundle.getString("unPaidCount")));
-					view2.setVisibility(View.GONE);
+					waitpay_spacer.setVisibility(View.GONE);
 				} else if (Integer.valueOf(bundle.getString("unPaidCount")) > 10) {
 					waitpay_number.setVisibility(View.VISIBLE);
 					waitpay_number.setText("10+");
-					view2.setVisibility(View.GONE);
+					waitpay_spacer.setVisibility(View.GONE);
 				} else {
 					waitpay_number.setVisibility(View.GONE);
-					view2.setVisibility(View.VISIBLE);
+					waitpay_spacer.setVisibility(View.VISIBLE);
 				}
 				// 待收货订单
 				if (Integer.valueOf(bundle.getString("forReceivedCount")) > 0
@@ -498,15 +498,15 @@ public class MineFragment extends BaseSubFragment implements
 					waitget_number.setText(""
 							+ Integer.valueOf(bundle
 									.getString("forReceivedCount")));
-					view3.setVisibility(View.GONE);
+					waitget_spacer.setVisibility(View.GONE);
 				} else if (Integer.valueOf(bundle
 						.getString("forReceivedCount")) > 10) {
 					waitget_number.setVisibility(View.VISIBLE);
 					waitget_number.setText("10+");
-					view3.setVisibility(View.GONE);
+					waitget_spacer.setVisibility(View.GONE);
 				} else {
 					waitget_number.setVisibility(View.GONE);
-					view3.setVisibility(View.VISIBLE);
+					waitget_spacer.setVisibility(View.VISIBLE);
 				}
 				// 待评价订单
 				if (Integer.valueOf(bundle.getString("unCommentedCount")) > 0
@@ -515,15 +515,15 @@ public class MineFragment extends BaseSubFragment implements
 					waitsay_number.setText(""
 							+ Integer.valueOf(bundle
 									.getString("unCommentedCount")));
-					view4.setVisibility(View.GONE);
+					waitsay_spacer.setVisibility(View.GONE);
 				} else if (Integer.valueOf(bundle
 						.getString("unCommentedCount")) > 10) {
 					waitsay_number.setVisibility(View.VISIBLE);
 					waitsay_number.setText("10+");
-					view4.setVisibility(View.GONE);
+					waitsay_spacer.setVisibility(View.GONE);
 				} else {
 					waitsay_number.setVisibility(View.GONE);
-					view4.setVisibility(View.VISIBLE);
+					waitsay_spacer.setVisibility(View.VISIBLE);
 				}
 
 				// The dot on the main activity's tab is shown when at least one of the three
@@ -566,7 +566,7 @@ public class MineFragment extends BaseSubFragment implements
 		String orgin = "appKey" + Constants.appKey + "method"
 				+ ConstantsAPI.requestForOrderCount + "timestamp" + timestamp
 				+ Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes());
+		String sign = MD5.getMessageDigest(orgin.getBytes());
 		sign = sign.toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForOrderCount);
