@@ -150,7 +150,7 @@ public class MyInvitationActivity extends BaseActivity {
 		String orgin = "appKey"+Constants.appKey+"method"+ConstantsAPI.requestForInvitationShare
 				+"timestamp"+timestamp+Constants.privateKey;
 		
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign",sign);
 		
 		params.put("method",ConstantsAPI.requestForInvitationShare);
@@ -181,7 +181,7 @@ public class MyInvitationActivity extends BaseActivity {
 						}
 						else
 						{
-							Toast.makeText(MyInvitationActivity.this, "分享参数初始化失败", 0).show();
+							Toast.makeText(MyInvitationActivity.this, "分享参数初始化失败", Toast.LENGTH_SHORT).show();
 							canShare = false;
 							
 						}
@@ -199,7 +199,7 @@ public class MyInvitationActivity extends BaseActivity {
 				e.printStackTrace();
 				loadingdialog.dismiss();
 				canShare = false;
-				Toast.makeText(MyInvitationActivity.this, "分享参数初始化失败", 0).show();
+				Toast.makeText(MyInvitationActivity.this, "分享参数初始化失败", Toast.LENGTH_SHORT).show();
 				
 			}
 

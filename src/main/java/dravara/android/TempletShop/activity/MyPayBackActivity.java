@@ -57,7 +57,7 @@ public class MyPayBackActivity extends BaseActivity {
 	private LinearLayout content_total;
 	
 	private View emptyView;//暂无数据
-	private View emptyView2;//网络异常
+	private View networkEmptyView;//网络异常
 	private ListView mListView;//自适应列表
 	
 	private int pageNo = 1;// 起始页标记
@@ -73,7 +73,7 @@ public class MyPayBackActivity extends BaseActivity {
 		
 		 setContentView(AppResource.getIntValue("layout", "activity_mypayback"));
 		 emptyView = View.inflate(this,AppResource.getIntValue("layout", "activity_content_empty"), null);
-		 emptyView2 = View.inflate(this,AppResource.getIntValue("layout", "activity_networkempty"), null);
+		 networkEmptyView = View.inflate(this,AppResource.getIntValue("layout", "activity_networkempty"), null);
 		
 
 	}
@@ -111,7 +111,7 @@ public class MyPayBackActivity extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		final String userID = sp.getString("userID", "");
 		 
-		requesetForMyRebate(userID,pageNo,pageSize,isadd);
+		requestForMyRebate(userID,pageNo,pageSize,isadd);
 		
 		myPayBack_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() 
 		{
@@ -126,7 +126,7 @@ public class MyPayBackActivity extends BaseActivity {
 					isadd = false;
 					
 					
-		    		requesetForMyRebate(userID,pageNo,pageSize,isadd);
+		    		requestForMyRebate(userID,pageNo,pageSize,isadd);
 			}
 
 			// 上啦刷新，拼接数据
@@ -137,7 +137,7 @@ public class MyPayBackActivity extends BaseActivity {
 				pageSize = 16;
 				isadd = true;
 
-					requesetForMyRebate(userID,pageNo,pageSize,isadd);
+					requestForMyRebate(userID,pageNo,pageSize,isadd);
 				
 			}
 		});
@@ -167,11 +167,11 @@ public class MyPayBackActivity extends BaseActivity {
 		}
 		else if (viewId == AppResource.getIntValue("id", "reload"))
 		{
-			myPayBack_listview.removeView(emptyView2);
+			myPayBack_listview.removeView(networkEmptyView);
 			
 			SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 			final String userID = sp.getString("userID", "");
-				requesetForMyRebate(userID,pageNo,pageSize,isadd);
+				requestForMyRebate(userID,pageNo,pageSize,isadd);
 		}
 	
 		
@@ -225,7 +225,7 @@ public class MyPayBackActivity extends BaseActivity {
 	
 	
 	//请求我的返利列表
-	private void requesetForMyRebate(String userID,int pageIndex,int pageSize,final boolean isadd)
+	private void requestForMyRebate(String userID,int pageIndex,int pageSize,final boolean isadd)
 	{
 		loadingdialog = PromptManager.showLoadDataDialog(this,"数据加载中...");
 		loadingdialog.show();
@@ -240,7 +240,7 @@ public class MyPayBackActivity extends BaseActivity {
 		String orgin = "appKey"+Constants.appKey+"method"+ConstantsAPI.requestForMyRebateList
 				+"timestamp"+timestamp+Constants.privateKey;
 		
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign",sign);
 		
 		params.put("method",ConstantsAPI.requestForMyRebateList);
@@ -268,14 +268,14 @@ public class MyPayBackActivity extends BaseActivity {
 							JSONObject jsonObject1 = jsonObject.getJSONObject("response");
 							
 							JSONArray dataArray = jsonObject1.getJSONArray("datas");
-							List<MyPayBack> datalist1 = JSON.parseArray(dataArray.toString(),MyPayBack.class);
+							List<MyPayBack> payBacks = JSON.parseArray(dataArray.toString(),MyPayBack.class);
 							
 							if (!isadd) 
 							{
 								myPayBackList.clear();// 如果不为连续加载，就清除前面的数据源，重新注入
 							}
 							
-							myPayBackList.addAll(datalist1);
+							myPayBackList.addAll(payBacks);
 
 							if (myPayBackList.size() == 0) {// 拼接下来，源列表数是空的，显示为那一块为空内容
 
@@ -283,11 +283,11 @@ public class MyPayBackActivity extends BaseActivity {
 								tv = (TextView) findViewById(AppResource.getIntValue("id", "tv"));
 								tv.setText("暂无记录");
 							} else {// 服务器返回数据源，而且不为空时
-								if (!datalist1.isEmpty()) {
+								if (!payBacks.isEmpty()) {
 									pageNo++;
 								}
 								myPayBack_listview.removeView(emptyView);
-								myPayBack_listview.removeView(emptyView2);
+								myPayBack_listview.removeView(networkEmptyView);
 							}
 							myPayBack_listview.onRefreshComplete();
 							myPayBackAdapter.notifyDataSetChanged();
@@ -305,9 +305,9 @@ public class MyPayBackActivity extends BaseActivity {
 						} 
 						else
 						{
-							Toast.makeText(MyPayBackActivity.this, "请求数据失败,请稍后再次刷新尝试", 0).show();
+							Toast.makeText(MyPayBackActivity.this, "请求数据失败,请稍后再次刷新尝试", Toast.LENGTH_SHORT).show();
 							loadingdialog.dismiss();
-							myPayBack_listview.setEmptyView(emptyView2);
+							myPayBack_listview.setEmptyView(networkEmptyView);
 							reload = (Button) findViewById(AppResource.getIntValue("id", "reload"));
 							reload.setOnClickListener(MyPayBackActivity.this);
 							
@@ -316,7 +316,7 @@ public class MyPayBackActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						myPayBack_listview.setEmptyView(emptyView2);
+						myPayBack_listview.setEmptyView(networkEmptyView);
 						reload = (Button) findViewById(AppResource.getIntValue("id", "reload"));
 						reload.setOnClickListener(MyPayBackActivity.this);
 						myPayBack_listview.onRefreshComplete();
@@ -330,9 +330,9 @@ public class MyPayBackActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable e) {
 				e.printStackTrace();
-				Toast.makeText(MyPayBackActivity.this, "请求数据失败,请稍后再次刷新尝试", 0).show();
+				Toast.makeText(MyPayBackActivity.this, "请求数据失败,请稍后再次刷新尝试", Toast.LENGTH_SHORT).show();
 				loadingdialog.dismiss();
-				myPayBack_listview.setEmptyView(emptyView2);
+				myPayBack_listview.setEmptyView(networkEmptyView);
 				reload = (Button) findViewById(AppResource.getIntValue("id", "reload"));
 				reload.setOnClickListener(MyPayBackActivity.this);
 				myPayBack_listview.onRefreshComplete();

@@ -75,7 +75,7 @@ public class MyTeamActivity extends BaseActivity{
         SharedPreferences preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         // An empty string is sent as userID when nothing is stored under "userinfo".
         String userID = preferences.getString("userID", "");
-        requesetForTeamNumber(userID);
+        requestForTeamNumber(userID);
     }
 
     //点击事件处理
@@ -116,7 +116,7 @@ public class MyTeamActivity extends BaseActivity{
      * @param userID
      * @return void
      */
-    private void requesetForTeamNumber(String userID) {
+    private void requestForTeamNumber(String userID) {
         loadingdialog = PromptManager.showLoadDataDialog(this, "数据加载中...");
         loadingdialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -129,7 +129,7 @@ public class MyTeamActivity extends BaseActivity{
         String orgin = "appKey" + Constants.appKey + "method" + ConstantsAPI.requestForLevelTeamPerson + "timestamp" + timestamp + Constants.privateKey;
         // The digest is upper-cased before sending, so the server is expected to compare against
         // an upper-case hex string.
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         requestParams.put("sign", sign);
         requestParams.put("method", ConstantsAPI.requestForLevelTeamPerson);
         requestParams.put("userID", userID);

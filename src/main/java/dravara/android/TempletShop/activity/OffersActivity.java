@@ -200,7 +200,7 @@ public class OffersActivity extends BaseActivity {
 		String orgin = "appKey" + Constants.appKey + "method"
 				+ ConstantsAPI.requestForCouponCode + "timestamp" + timestamp
 				+ Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes())
+		String sign = MD5.getMessageDigest(orgin.getBytes())
 				.toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForCouponCode);
@@ -283,7 +283,7 @@ public class OffersActivity extends BaseActivity {
 			String orgin = "appKey" + Constants.appKey + "method"
 					+ ConstantsAPI.requestForAllCouponCode + "timestamp" + timestamp
 					+ Constants.privateKey;
-			String sign = MD5.getMessageDigest(orgin.toString().getBytes())
+			String sign = MD5.getMessageDigest(orgin.getBytes())
 					.toUpperCase();
 			params.put("sign", sign);
 			params.put("method", ConstantsAPI.requestForAllCouponCode);

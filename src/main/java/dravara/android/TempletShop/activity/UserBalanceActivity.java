@@ -122,10 +122,10 @@ public class UserBalanceActivity extends BaseActivity {
         StringBuffer resultString = new StringBuffer();
         String origin = resultString.append("appKey").append(Constants.appKey).append("method").append(ConstantsAPI.requestForRechargeList)
                 .append("timestamp").append(timestamp).append(Constants.privateKey).toString();
-        String sign = MD5.getMessageDigest(origin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(origin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForRechargeList);
-        SharedPreferences sp = UserBalanceActivity.this.getSharedPreferences("userinfo", 0);
+        SharedPreferences sp = UserBalanceActivity.this.getSharedPreferences("userinfo", MODE_PRIVATE);
         params.put("userID", sp.getString("userID", ""));
 
         client.post(url, params, new AsyncHttpResponseHandler() {

@@ -106,7 +106,7 @@ public class UserLevelActivity extends BaseActivity {
         StringBuffer resultString = new StringBuffer();
         String origin = resultString.append("appKey").append(Constants.appKey).append("method").append(ConstantsAPI.requestForUserLevels)
                 .append("timestamp").append(timestamp).append(Constants.privateKey).toString();
-        String sign = MD5.getMessageDigest(origin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(origin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForUserLevels);
 

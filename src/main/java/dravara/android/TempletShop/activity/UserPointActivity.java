@@ -91,10 +91,10 @@ public class UserPointActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        userinfo = getSharedPreferences("userinfo", 0);
+        userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
 
         //积分兑换现金开关
-        String openPointToMoneyFlag = getSharedPreferences("appinfo", 0).getString("openPointToMoneyFlag", "0");
+        String openPointToMoneyFlag = getSharedPreferences("appinfo", MODE_PRIVATE).getString("openPointToMoneyFlag", "0");
         if ("0".equals(openPointToMoneyFlag)) {
             user_pointexchange.setVisibility(View.INVISIBLE);
         } else {
@@ -174,7 +174,7 @@ public class UserPointActivity extends BaseActivity {
         StringBuffer resultString = new StringBuffer();
         String origin = resultString.append("appKey").append(Constants.appKey).append("method").append(ConstantsAPI.requestForPointHistory)
                 .append("timestamp").append(timestamp).append(Constants.privateKey).toString();
-        String sign = MD5.getMessageDigest(origin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(origin.getBytes()).toUpperCase();
         params.put("sign", sign);
         params.put("method", ConstantsAPI.requestForPointHistory);
         params.put("userID", userinfo.getString("userID", ""));

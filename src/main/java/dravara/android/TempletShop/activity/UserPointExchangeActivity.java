@@ -87,7 +87,7 @@ public class UserPointExchangeActivity extends BaseActivity {
     protected void processLogic() {
         userinfo = getSharedPreferences("userinfo",MODE_PRIVATE);
         userpoint.setText("" + userinfo.getInt("point",0));
-        nowpoint= Long.parseLong(String.valueOf(userinfo.getInt("point",0)));
+        nowpoint= userinfo.getInt("point",0);
         adapter=new PointAccountAdapter(this,pointAccountMoneyArrayList);
         exchange_list.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class UserPointExchangeActivity extends BaseActivity {
             if(nowpoint > 0){
                 if(exchangepoint >= 100) {
                     if(nowpoint >= exchangepoint) {
-                        requestForPointToAnountMoney(exchangepoint);
+                        requestForPointToAccountMoney(exchangepoint);
                     }else{
                         Toast.makeText(UserPointExchangeActivity.this, "积分为" + nowpoint + "，不能进行积分兑换", Toast.LENGTH_SHORT).show();
                     }
@@ -147,7 +147,7 @@ public class UserPointExchangeActivity extends BaseActivity {
         }
     }
 
-    private void requestForPointToAnountMoney(long point) {
+    private void requestForPointToAccountMoney(long point) {
         loadingdialog= PromptManager.showLoadDataDialog(this,"");
         loadingdialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -159,7 +159,7 @@ public class UserPointExchangeActivity extends BaseActivity {
         String orgin =  stringBuffer .append("appKey") .append(Constants.appKey) .append("method")
                 .append(ConstantsAPI.requestForPointToAccountMoney) .append("timestamp") .append(timestamp) .append(Constants.privateKey)
                 .toString();
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         params.put("sign",sign);
         params.put("method", ConstantsAPI.requestForPointToAccountMoney);
         params.put("userID",userinfo.getString("userID",""));
@@ -218,7 +218,7 @@ public class UserPointExchangeActivity extends BaseActivity {
         String orgin =  stringBuffer .append("appKey") .append(Constants.appKey) .append("method")
                 .append(ConstantsAPI.requestForPointAccountMoneyList) .append("timestamp") .append(timestamp) .append(Constants.privateKey)
                 .toString();
-        String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+        String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
         params.put("sign",sign);
         params.put("method", ConstantsAPI.requestForPointAccountMoneyList);
         params.put("userID",userinfo.getString("userID",""));

@@ -65,7 +65,7 @@ public class CouponEngine {
 		// key; userID is not signed.
 		String orgin = "appKey"+Constants.appKey + "method"+ ConstantsAPI.requestForCouponList + "timestamp"+timestamp+Constants.privateKey;
 		// MD5 of the platform-default bytes of the sign input, uppercased.
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForCouponList);
 		params.put("userID", userID);
@@ -130,7 +130,7 @@ public class CouponEngine {
 		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		params.put("timestamp", timestamp);
 		String orgin = "appKey"+Constants.appKey + "method"+ ConstantsAPI.requestForCouponCard + "timestamp"+timestamp+Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForCouponCard);
 		// userID comes from the "userinfo" preferences and is sent as an empty string when no one

@@ -57,7 +57,7 @@ public class MessageEngine {
 		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		params.put("timestamp", timestamp);
 		String orgin = "appKey"+Constants.appKey + "method"+ ConstantsAPI.requestForMessageList + "timestamp"+timestamp+Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForMessageList);
 		params.put("userID", context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userID", ""));
@@ -124,7 +124,7 @@ public class MessageEngine {
 		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		params.put("timestamp", timestamp);
 		String orgin = "appKey"+Constants.appKey + "method"+ ConstantsAPI.requestForMessageRead + "timestamp"+timestamp+Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForMessageRead);
 		params.put("messageIDs", messageIDs);
@@ -182,7 +182,7 @@ public class MessageEngine {
 		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		params.put("timestamp", timestamp);
 		String orgin = "appKey"+Constants.appKey + "method"+ ConstantsAPI.requestForMessageDelete + "timestamp"+timestamp+Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForMessageDelete);
 		params.put("messageIDs", messageIDs);
@@ -240,7 +240,7 @@ public class MessageEngine {
 		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		params.put("timestamp", timestamp);
 		String orgin = "appKey"+Constants.appKey + "method"+ ConstantsAPI.requestForMessageDetail + "timestamp"+timestamp+Constants.privateKey;
-		String sign = MD5.getMessageDigest(orgin.toString().getBytes()).toUpperCase();
+		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign", sign);
 		params.put("method", ConstantsAPI.requestForMessageDetail);
 		params.put("messageID", messageID);
