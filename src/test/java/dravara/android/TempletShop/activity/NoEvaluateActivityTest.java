@@ -9,10 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,23 +19,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dravara.android.TempletShop.AppResource;
+import dravara.android.TempletShop.Pull;
 import dravara.android.TempletShop.Shop;
 import dravara.android.TempletShop.bean.NoEvaluateStock;
 import dravara.shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoEvaluateActivityTest {
-
-    /** A pull from the list's end, as the user's drag would end it. */
-    @SuppressWarnings("unchecked")
-    static void pullUp(PullToRefreshListView view) throws Exception {
-        Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        mode.setAccessible(true);
-        listener.setAccessible(true);
-        mode.set(view, PullToRefreshBase.Mode.PULL_FROM_END);
-        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(view)).onRefresh(view);
-    }
 
     static String star(EvaluateActivity a, int n) {
         ImageView star = Shop.view(a, "star" + n + "_activity_evaluate");
@@ -53,7 +40,7 @@ public class NoEvaluateActivityTest {
                 new Intent().putExtra("title", "待评价列表")).setup();
         NoEvaluateActivity a = c.get();
         Shop.waitFor(() -> NoEvaluateActivity.nesList.size() == 10);
-        pullUp(Shop.view(a, "noevaluate_lv"));
+        Pull.pull(Shop.view(a, "noevaluate_lv"), true);
         Shop.waitFor(() -> NoEvaluateActivity.nesList.size() == 12);
 
         ListView list = ((PullToRefreshListView) Shop.view(a, "noevaluate_lv")).getRefreshableView();

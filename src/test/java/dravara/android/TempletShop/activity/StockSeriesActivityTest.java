@@ -10,10 +10,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import dravara.android.TempletShop.Pull;
 import dravara.android.TempletShop.Shop;
 import dravara.android.TempletShop.bean.SeriesStock;
 import dravara.shopserver.ShopServer;
@@ -52,18 +50,6 @@ public class StockSeriesActivityTest {
     static String waitNames(final StockSeriesActivity a, final String expected) throws Exception {
         Shop.waitFor(() -> !a.loadingdialog.isShowing() && expected.equals(names(a)));
         return names(a);
-    }
-
-    @SuppressWarnings("unchecked")
-    static void pull(PullToRefreshBase<?> view, boolean up) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<View> listener = (PullToRefreshBase.OnRefreshListener2<View>) f.get(view);
-        if (up) {
-            listener.onPullUpToRefresh((PullToRefreshBase<View>) view);
-        } else {
-            listener.onPullDownToRefresh((PullToRefreshBase<View>) view);
-        }
     }
 
     @Test
@@ -137,14 +123,14 @@ public class StockSeriesActivityTest {
         StockSeriesActivity a = open("1");
         PullToRefreshGridView grid = a.pullToRefreshGridView;
         Shop.waitFor(() -> grid.getRefreshableView().getAdapter().getCount() == 16);
-        pull(grid, true);
+        Pull.pull(grid, true);
         Shop.waitFor(() -> !a.loadingdialog.isShowing());
         assertEquals(17, grid.getRefreshableView().getAdapter().getCount());
         assertEquals("柠檬茶", a.datalist.get(16).getName());
-        pull(grid, true);
+        Pull.pull(grid, true);
         Shop.waitFor(() -> !a.loadingdialog.isShowing());
         assertEquals(17, grid.getRefreshableView().getAdapter().getCount());
-        pull(grid, false);
+        Pull.pull(grid, false);
         Shop.waitFor(() -> !a.loadingdialog.isShowing());
         assertEquals(16, grid.getRefreshableView().getAdapter().getCount());
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import dravara.android.TempletShop.Pull;
 import dravara.android.TempletShop.Shop;
 import dravara.android.TempletShop.activity.UserPointActivity;
 import dravara.android.TempletShop.activity.UserPointExchangeActivity;

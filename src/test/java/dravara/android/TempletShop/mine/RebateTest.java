@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import dravara.android.TempletShop.Pull;
 import dravara.android.TempletShop.Shop;
 import dravara.android.TempletShop.activity.FenXiaoFanLiActivity;
 import dravara.android.TempletShop.activity.MyInvitationActivity;

@@ -1,4 +1,4 @@
-package dravara.android.TempletShop.mine;
+package dravara.android.TempletShop;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -6,10 +6,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** A finished pull of a pull-to-refresh list, as the user's drag ends it: down (first page) or up (next page). */
-class Pull {
+public class Pull {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static void pull(PullToRefreshBase ptr, boolean up) throws Exception {
+    public static void pull(PullToRefreshBase ptr, boolean up) throws Exception {
         field("mCurrentMode").set(ptr, up ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.PULL_FROM_START);
         Method setState = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
         setState.setAccessible(true);
